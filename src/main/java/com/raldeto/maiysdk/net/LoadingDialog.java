@@ -20,7 +20,7 @@ public class LoadingDialog {
             View view;
             if (DataUtil.getAgentFlag(activity) == 0) {
                 view = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(activity, "ml_dialog_loading_yellow"), null);
-           } else  if (DataUtil.getAgentFlag(activity)==0) {
+           } else  if (DataUtil.getAgentFlag(activity)==1) {
                 view = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(activity, "ml_dialog_loading_blue"), null);
             }  else {
                 view = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(activity, "ml_dialog_loading_red"), null);

@@ -1,0 +1,7 @@
+package com.raldeto.maiysdk.bean;
+
+/**
+ * Detail of a trade (no field is read).
+ */
+public class TradeDetailInfo {
+}

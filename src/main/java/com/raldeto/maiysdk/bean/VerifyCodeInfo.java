@@ -1,0 +1,7 @@
+package com.raldeto.maiysdk.bean;
+
+/**
+ * Answer of sending a verification code (no field is read).
+ */
+public class VerifyCodeInfo {
+}

@@ -1,0 +1,10 @@
+package com.raldeto.maiysdk.interfaces;
+
+import com.raldeto.maiysdk.bean.VersionInfo;
+
+/**
+ * Answer of the update check; null when it failed.
+ */
+public interface UpdateCallBack {
+    void getCallBack(VersionInfo versionInfo);
+}

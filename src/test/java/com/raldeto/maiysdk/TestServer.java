@@ -1,0 +1,73 @@
+package com.raldeto.maiysdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stub.gameserver.GameServer;
+import stub.gameserver.GameState;
+
+/**
+ * The game server stand-in for tests and the start: one server per Robolectric class loader (net/Api
+ * keeps its client, and so the host, for the life of the class loader), its state reset on every
+ * start(), and the app's MAIY_API_HOST / MAIY_PAY_URL settings pointed at it.
+ */
+public final class TestServer {
+
+    private static GameServer server;
+
+    private TestServer() {
+    }
+
+    /** Starts the server once, resets its state and points the settings at it; call it in @Before. */
+    public static synchronized GameState start() {
+        try {
+            if (server == null) {
+                server = GameServer.start();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("game server stand-in did not start", e);
+        }
+        server.state().reset();
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        meta.putString("MAIY_API_HOST", server.host());
+        meta.putString("MAIY_PAY_URL", server.url("pay"));
+        return server.state();
+    }
+
+    /** The running server's state (accounts, issued codes, orders, ...). */
+    public static GameState state() {
+        return server.state();
+    }
+
+    /** The server's address of a path, e.g. url("pay"). */
+    public static String url(String path) {
+        return server.url(path);
+    }
+
+    /** Idles the paused main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
