@@ -540,7 +540,7 @@ public class GameState {
                 "qq", "800012345", "qq_title", "客服QQ", "qq_group", "123456789", "qq_group_key", "k3y0fqqgr0up",
                 "kefu_weixin", "maiykefu", "kefu_weixin_title", "客服微信", "kefu_weixin_url", base + "img/wx.png",
                 "wechat_public_number_title", "麦游游戏", "online_time", "9:00-22:00", "line_name", "maiy_line",
-                "facebook_name", "", "facebook_link", "", "is_private_kefu", false));
+                "is_private_kefu", false));
     }
 
     private List<Map<String, Object>> areas() {

@@ -114,11 +114,19 @@ public class KefuInfo {
             return items;
         }
 
+        /**
+         * One entry: the question and its answer.
+         */
         public static class ItemsBean implements Serializable {
             private String q;
+            private String a;
 
             public String getQ() {
                 return q;
+            }
+
+            public String getA() {
+                return a;
             }
         }
     }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The entries of one FAQ group, one row per entry.
+ * The entries of one FAQ group, one row per entry: the question, and its answer beneath it.
  */
 public class MLServiceIssuesDetailsAdapter extends BaseAdapter {
     private List<KefuInfo.FaqBean.ItemsBean> mDatas = new ArrayList<>();
@@ -46,7 +46,8 @@ public class MLServiceIssuesDetailsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = layoutInflater.inflate(ResourceUtil.getLayoutId(mContext, "ml_item_service_lssuse_details"), null);
         }
-        ((TextView) convertView.findViewById(ResourceUtil.getId(mContext, "tv_content"))).setText(mDatas.get(position).getQ());
+        KefuInfo.FaqBean.ItemsBean item = mDatas.get(position);
+        ((TextView) convertView.findViewById(ResourceUtil.getId(mContext, "tv_content"))).setText(item.getQ() + "\n" + item.getA());
         return convertView;
     }
 }
