@@ -63,6 +63,8 @@ public class GameState {
     /** Game settings sent in member info: real-name and adult checks, heartbeat. */
     public boolean checkAuth, checkAdult;
     public int heartbeatSeconds;
+    /** The agent's colour theme sent in the game info: 0 yellow, 1 blue, 2 red. */
+    public int agentFlag;
 
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
@@ -88,7 +90,7 @@ public class GameState {
         vouchers.clear(); trades.clear(); rebates.clear(); rebateRecords.clear(); complaints.clear();
         giftCodes.clear();
         offlineNow = false; remindOffline = false; offlineTips = "您今日的游戏时间已用完，请注意休息";
-        checkAuth = true; checkAdult = true; heartbeatSeconds = 60;
+        checkAuth = true; checkAdult = true; heartbeatSeconds = 60; agentFlag = 0;
         long now = System.currentTimeMillis() / 1000;
 
         Account a = addAccount("player01", "abc123456", "13800138000");
@@ -193,6 +195,10 @@ public class GameState {
             case "sendVerificationCode": {
                 String phone = phone(need(b, "phone", "请输入手机号"));
                 String type = need(b, "type", "验证码类型错误");
+                // The unbind page sends the bound phone as it shows it, masked (138****8000).
+                if (type.equals("unset") && user(me).phone != null && phone.equals(user(me).phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"))) {
+                    phone = user(me).phone;
+                }
                 if (!phone.matches("\\d{5,15}")) throw fail("手机号格式不正确");
                 boolean bound = !byPhone(phone).isEmpty();
                 if (type.equals("register") && bound) throw fail("该手机号已注册");
@@ -410,7 +416,8 @@ public class GameState {
                 user(me);
                 return page(b, "record".equals(str(b, "type")) ? rebateRecords : rebates);
             case "getGuide":
-                return map("guide_list", Arrays.asList("1. 充值后次日可申请返利", "2. 选择游戏与角色并提交申请", "3. 审核通过后返利发放到游戏内邮件"));
+                return map("guide_list", Arrays.asList(map("name", "1. 申请时间", "content", "充值后次日可申请返利"),
+                        map("name", "2. 提交申请", "content", "选择游戏与角色并提交申请"), map("name", "3. 发放", "content", "审核通过后返利发放到游戏内邮件")));
             case "getTrades":
                 return page(b, trades);
             case "getTrade": {
@@ -489,7 +496,8 @@ public class GameState {
         Map<String, Object> auth = a.idCard == null ? map("authenticated", false, "adult", false)
                 : map("authenticated", true, "adult", age >= 18, "name", a.realName.charAt(0) + "*".repeat(a.realName.length() - 1),
                 "id", a.idCard.substring(0, 3) + "***********" + a.idCard.substring(14));
-        return map("username", a.username, "mobile", a.phone, "mobileCode", a.mobileCode, "balance", a.balance, "ptb", a.ptb,
+        return map("username", a.username, "avatar", base + "img/avatar_" + a.username + ".png", "mobile", a.phone,
+                "mobileCode", a.mobileCode, "balance", a.balance, "ptb", a.ptb,
                 "vipGrade", a.vipGrade, "vipVersion", "1", "realNameAuthentication", auth, "checkAuth", checkAuth,
                 "checkAdult", checkAdult, "test", a.test, "isOfflineNow", offlineNow ? 1 : 0, "isRemindOffline", remindOffline ? 1 : 0,
                 "offlineTips", offlineTips, "isStartHb", heartbeatSeconds > 0 ? 1 : 0, "uploadActiveTime", heartbeatSeconds);
@@ -499,7 +507,7 @@ public class GameState {
         return map("icon", base + "img/icon.png", "logo", base + "img/logo.png", "web", base + "web", "contractUrl", base + "contract",
                 "altNotice", "小号之间数据不互通，请谨慎创建", "adultTips", "根据国家规定，未成年人仅可在规定时间内游戏",
                 "authTopTips", "根据国家规定，游戏用户需进行实名认证", "authBottomTips", "您的信息仅用于实名认证，我们将严格保密",
-                "transfer", "转游福利：其他平台的老玩家可申请转游礼包", "agentFlag", 0, "gameType", 1, "hideVip", false,
+                "transfer", "转游福利：其他平台的老玩家可申请转游礼包", "agentFlag", agentFlag, "gameType", 1, "hideVip", false,
                 "privacySwitch", false, "is_change_speedv2", 0, "activityList", list);
     }
 
