@@ -30,6 +30,10 @@ public class MemberInfo {
     private String receiveDesc;
     private String content;
     private String giftKey;
+    /**
+     * Address of the user's picture.
+     */
+    private String avatar;
 
     public String getUsername() {
         return username;
@@ -129,6 +133,10 @@ public class MemberInfo {
 
     public String getGiftKey() {
         return giftKey;
+    }
+
+    public String getAvatar() {
+        return avatar;
     }
 
     public static class RealNameAuthentication {

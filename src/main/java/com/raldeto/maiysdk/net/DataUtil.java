@@ -70,11 +70,12 @@ public class DataUtil {
     }
 
     /**
-     * No answer the SDK keeps carries a picture of the user, so this is "" and the screens show
+     * The user's picture from the stored member info; "" before it is known, and the screens show
      * their placeholder.
      */
     public static String getUserIcon(Context context) {
-        return "";
+        MemberInfo memberInfo = getMemberInfo(context);
+        return memberInfo == null || memberInfo.getAvatar() == null ? "" : memberInfo.getAvatar();
     }
 
     public static MemberInfo getMemberInfo(Context context) {
