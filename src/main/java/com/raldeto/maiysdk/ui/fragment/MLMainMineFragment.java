@@ -22,6 +22,7 @@ import com.raldeto.maiysdk.ui.activity.MLBigPhotoActivity;
 import com.raldeto.maiysdk.ui.activity.MLMainActivity;
 import com.raldeto.maiysdk.util.DataRequestUtil;
 import com.raldeto.maiysdk.util.DeviceUtil;
+import com.raldeto.maiysdk.util.DialogUtil;
 import com.raldeto.maiysdk.util.FileUtil;
 import com.raldeto.maiysdk.util.ImageLoaderUtils;
 import com.raldeto.maiysdk.util.ResourceUtil;
@@ -56,6 +57,7 @@ public class MLMainMineFragment extends BasesFragment implements View.OnClickLis
     private RelativeLayout rl_smrz;   //实名认证
     private RelativeLayout rl_bdsjh; //绑定手机号
     private RelativeLayout rl_czjl; //充值记录
+    private RelativeLayout rl_qhzh; //切换账号
 
     MLMainActivity mainActivity;
     private MyButton btn_service;
@@ -107,6 +109,7 @@ public class MLMainMineFragment extends BasesFragment implements View.OnClickLis
         rl_smrz = (RelativeLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "rl_smrz"));
         rl_bdsjh = (RelativeLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "rl_bdsjh"));
         rl_czjl = (RelativeLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "rl_czjl"));
+        rl_qhzh = (RelativeLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "rl_qhzh"));
         btn_service = (MyButton) rootView.findViewById(ResourceUtil.getId(getActivity(), "btn_service"));
         // The service button is hidden only when the stored value exactly equals "云手机"; a missing
         // value shows it.
@@ -146,6 +149,7 @@ public class MLMainMineFragment extends BasesFragment implements View.OnClickLis
         rl_smrz.setOnClickListener(this);
         rl_bdsjh.setOnClickListener(this);
         rl_czjl.setOnClickListener(this);
+        rl_qhzh.setOnClickListener(this);
         btn_service.setOnClickListener(this);
     }
 
@@ -231,6 +235,8 @@ public class MLMainMineFragment extends BasesFragment implements View.OnClickLis
             mainActivity.addFragment(new MLBindPhoneFragment());
         } else if (rl_czjl.getId() == v.getId()) {//充值记录
             mainActivity.addFragment(new MLRechargeRecordFagment());
+        } else if (rl_qhzh.getId() == v.getId()) {//切换账号
+            DialogUtil.qhzh(mainActivity, mContext);
         } else if (btn_service.getId() == v.getId()) {//在线客服
             mainActivity.addFragment(new MLCustomerServiceCenterFagment(1));
         }
@@ -274,6 +280,7 @@ public class MLMainMineFragment extends BasesFragment implements View.OnClickLis
         rl_smrz = null;
         rl_bdsjh = null;
         rl_czjl = null;
+        rl_qhzh = null;
         btn_service = null;
         mainActivity = null;
     }
