@@ -34,10 +34,11 @@ public class WeChatManager {
     }
 
     /**
-     * WeChat pay can be used only when WeChat is installed.
+     * WeChat pay is offered once the OpenSDK handle is made; whether WeChat itself is installed is
+     * the caller's next check, which tells the player when it is not.
      */
     public boolean isUseful(Context context) {
-        return api.isWXAppInstalled();
+        return api != null;
     }
 
     /**
