@@ -62,6 +62,8 @@ public class GameState {
     public String offlineTips;
     /** Game settings sent in member info: real-name and adult checks, heartbeat. */
     public boolean checkAuth, checkAdult;
+    /** Game setting sent in the game info: start the speed-up overlay once the game is entered. */
+    public boolean speedUp;
     public int heartbeatSeconds;
 
     private final Map<String, String> codes = new HashMap<>();
@@ -87,7 +89,7 @@ public class GameState {
         codes.clear(); lastCodes.clear(); ticks.clear(); activities.clear(); gifts.clear();
         vouchers.clear(); trades.clear(); rebates.clear(); rebateRecords.clear(); complaints.clear();
         giftCodes.clear();
-        offlineNow = false; remindOffline = false; offlineTips = "您今日的游戏时间已用完，请注意休息";
+        offlineNow = false; remindOffline = false; speedUp = false; offlineTips = "您今日的游戏时间已用完，请注意休息";
         checkAuth = true; checkAdult = true; heartbeatSeconds = 60;
         long now = System.currentTimeMillis() / 1000;
 
@@ -500,7 +502,7 @@ public class GameState {
                 "altNotice", "小号之间数据不互通，请谨慎创建", "adultTips", "根据国家规定，未成年人仅可在规定时间内游戏",
                 "authTopTips", "根据国家规定，游戏用户需进行实名认证", "authBottomTips", "您的信息仅用于实名认证，我们将严格保密",
                 "transfer", "转游福利：其他平台的老玩家可申请转游礼包", "agentFlag", 0, "gameType", 1, "hideVip", false,
-                "privacySwitch", false, "is_change_speedv2", 0, "activityList", list);
+                "privacySwitch", false, "is_change_speedv2", speedUp ? 1 : 0, "activityList", list);
     }
 
     private Map<String, Object> gift(Map<String, Object> g, Account a) {
