@@ -9,11 +9,16 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 
+import com.raldeto.maiysdk.bean.LoginInfo;
+import com.raldeto.maiysdk.interfaces.LoginfoCallBack;
 import com.raldeto.maiysdk.net.BasesActivity;
 import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.net.SPUtils;
 import com.raldeto.maiysdk.ui.fragment.MLAutoLoginFragment;
+import com.raldeto.maiysdk.ui.fragment.MLChooseTrumpetFragment;
 import com.raldeto.maiysdk.ui.fragment.MLLoginFragment;
+import com.raldeto.maiysdk.util.Constants;
+import com.raldeto.maiysdk.util.DataRequestUtil;
 import com.raldeto.maiysdk.util.ResourceUtil;
 
 import java.util.ArrayList;
@@ -37,6 +42,17 @@ public class MLLoginActivity extends BasesActivity {
 
     @Override
     public void initView() {
+        // 云手机: the cloud handed over the account (MaiySDKManager.loginWithCloudAccount), so it
+        // logs in with it and goes on to the alt choice; the login form is left for a refused one.
+        if ("云手机".equals(SPUtils.getSharedStringData(mContext, "sp_key_is_yun"))) {
+            DataRequestUtil.getInstance(this).getBoxAuth(Constants.username, Constants.token, new LoginfoCallBack() {
+                @Override
+                public void getCallBack(LoginInfo loginInfo) {
+                    addFragment(loginInfo != null ? new MLChooseTrumpetFragment() : new MLLoginFragment());
+                }
+            });
+            return;
+        }
         // The login page saves the account's token, and drops it when the password is changed;
         // the session itself ends when the game logs out. Only with both is the login automatic.
         if (DataUtil.isLogin(mContext) && !TextUtils.isEmpty(SPUtils.getSharedStringData(mContext, "sp_key_ssgo_login_token"))) {
