@@ -62,6 +62,8 @@ public class GameState {
     public String offlineTips;
     /** Game settings sent in member info: real-name and adult checks, heartbeat. */
     public boolean checkAuth, checkAdult;
+    /** Game setting in the general info: ask for consent to the privacy policy before the login. */
+    public boolean privacySwitch;
     public int heartbeatSeconds;
 
     private final Map<String, String> codes = new HashMap<>();
@@ -88,7 +90,7 @@ public class GameState {
         vouchers.clear(); trades.clear(); rebates.clear(); rebateRecords.clear(); complaints.clear();
         giftCodes.clear();
         offlineNow = false; remindOffline = false; offlineTips = "您今日的游戏时间已用完，请注意休息";
-        checkAuth = true; checkAdult = true; heartbeatSeconds = 60;
+        checkAuth = true; checkAdult = true; heartbeatSeconds = 60; privacySwitch = false;
         long now = System.currentTimeMillis() / 1000;
 
         Account a = addAccount("player01", "abc123456", "13800138000");
@@ -500,7 +502,7 @@ public class GameState {
                 "altNotice", "小号之间数据不互通，请谨慎创建", "adultTips", "根据国家规定，未成年人仅可在规定时间内游戏",
                 "authTopTips", "根据国家规定，游戏用户需进行实名认证", "authBottomTips", "您的信息仅用于实名认证，我们将严格保密",
                 "transfer", "转游福利：其他平台的老玩家可申请转游礼包", "agentFlag", 0, "gameType", 1, "hideVip", false,
-                "privacySwitch", false, "is_change_speedv2", 0, "activityList", list);
+                "privacySwitch", privacySwitch, "is_change_speedv2", 0, "activityList", list);
     }
 
     private Map<String, Object> gift(Map<String, Object> g, Account a) {
