@@ -586,6 +586,8 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter> implements Lo
             ll_yzm.setVisibility(View.VISIBLE);
             ll_user.setVisibility(View.GONE);
             Toast.makeText(mContext, "此账号登录有误，已为您切换到验证码登录界面", Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(mContext, code, Toast.LENGTH_SHORT).show();
         }
     }
 
