@@ -6,7 +6,11 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.raldeto.maiysdk.util.ClickUtils;
+
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +39,15 @@ public final class TestServer {
             throw new IllegalStateException("game server stand-in did not start", e);
         }
         server.state().reset();
+        try {
+            // The SDK ignores a click within a second of the last one, timed in a static field: a
+            // new test starts as if nothing was clicked yet.
+            Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Application app = RuntimeEnvironment.getApplication();
         Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
         meta.putString("MAIY_API_HOST", server.host());

@@ -58,6 +58,13 @@ public class Util {
         return getMetaData(context, "MAIY_PAY_URL");
     }
 
+    /**
+     * host:port of the cloud's pay socket that the milu channel writes its orders to.
+     */
+    public static String getPaySocket(Context context) {
+        return getMetaData(context, "MAIY_PAY_SOCKET");
+    }
+
     public static String getUpdateVersion(Context context) {
         return getMetaData(context, "MAIY_UPDATE_VERSION");
     }

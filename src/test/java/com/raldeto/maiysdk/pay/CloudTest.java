@@ -57,9 +57,13 @@ public class CloudTest extends DemoGameTest {
     }
 
     private static void channel(String name) {
+        setting("MAIY_ANDROID", name);
+    }
+
+    private static void setting(String key, String value) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("MAIY_ANDROID", name);
+                .applicationInfo.metaData.putString(key, value);
     }
 
     /** The account as the cloud hands it over. */
@@ -130,7 +134,8 @@ public class CloudTest extends DemoGameTest {
         channel("milu");
         write(new File(Environment.getExternalStorageDirectory(), "cph_user.json"), account());
         play();
-        try (ServerSocket cloud = new ServerSocket(9909, 1, InetAddress.getLoopbackAddress())) {
+        try (ServerSocket cloud = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            setting("MAIY_PAY_SOCKET", "localhost:" + cloud.getLocalPort());
             cloud.setSoTimeout(10000);
             loginAndPay();
             try (Socket in = cloud.accept()) {

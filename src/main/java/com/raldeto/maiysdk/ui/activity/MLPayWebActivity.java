@@ -1038,7 +1038,8 @@ public class MLPayWebActivity extends BasesActivity {
         Socket socket = null;
         while (socket == null) {
             try {
-                socket = new Socket("127.0.0.1", 9909);
+                String[] address = Util.getPaySocket(this).split(":");
+                socket = new Socket(address[0], Integer.parseInt(address[1]));
                 mPrintWriter = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())), true);
                 mPrintWriter.println(paystr);
             } catch (IOException e) {
