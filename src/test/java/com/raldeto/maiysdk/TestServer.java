@@ -6,14 +6,17 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.util.ClickUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.TimerTask;
 
 import java.util.function.BooleanSupplier;
 
+import de.greenrobot.event.EventBus;
 import stub.gameserver.GameServer;
 import stub.gameserver.GameState;
 
@@ -39,20 +42,42 @@ public final class TestServer {
             throw new IllegalStateException("game server stand-in did not start", e);
         }
         server.state().reset();
-        try {
-            // The SDK ignores a click within a second of the last one, timed in a static field: a
-            // new test starts as if nothing was clicked yet.
-            Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
-            lastClick.setAccessible(true);
-            lastClick.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        resetSdk();
         Application app = RuntimeEnvironment.getApplication();
         Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
         meta.putString("MAIY_API_HOST", server.host());
         meta.putString("MAIY_PAY_URL", server.url("pay"));
         return server.state();
+    }
+
+    /**
+     * A game's process starts without an SDK, but static fields outlive a test: the manager an
+     * earlier test made (it keeps that test's game screen, its EventBus registration, heartbeat
+     * timer and cloud login payload) is dropped, and the one-second click timer starts afresh.
+     */
+    private static void resetSdk() {
+        try {
+            Field instance = field(MaiySDKManager.class, "instance");
+            MaiySDKManager old = (MaiySDKManager) instance.get(null);
+            if (old != null) {
+                EventBus.getDefault().unregister(old);
+                TimerTask task = (TimerTask) field(MaiySDKManager.class, "task").get(old);
+                if (task != null) {
+                    task.cancel();
+                }
+                instance.set(null, null);
+            }
+            field(MaiySDKManager.class, "payload").set(null, null);
+            field(ClickUtils.class, "lastClickTime").setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Class<?> cls, String name) throws NoSuchFieldException {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** The running server's state (accounts, issued codes, orders, ...). */

@@ -83,36 +83,9 @@ public class GetGameInfo {
         return activityList;
     }
 
-    public static class ActivityBean {
-        private String id;
-        private String type;
-        private String acType;
-        private String title;
-        private String left;
-        private String right;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getType() {
-            return type;
-        }
-
-        public String getAcType() {
-            return acType;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getLeft() {
-            return left;
-        }
-
-        public String getRight() {
-            return right;
-        }
+    /**
+     * An activity in the game info: the same entry as in the activity list.
+     */
+    public static class ActivityBean extends GetGameActivityListInfo.getGameActivityList {
     }
 }

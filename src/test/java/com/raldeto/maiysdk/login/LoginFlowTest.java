@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
@@ -53,7 +52,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import de.greenrobot.event.EventBus;
 import stub.gameserver.GameState;
 
 /**
@@ -82,14 +80,6 @@ public class LoginFlowTest {
     @Before
     public void setUp() throws Exception {
         s = TestServer.start();
-        // The manager is a singleton that keeps the first game screen it was given: a new screen
-        // needs a new manager, as in a new process.
-        Field instance = MaiySDKManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            EventBus.getDefault().unregister(instance.get(null));
-            instance.set(null, null);
-        }
         demo = Robolectric.buildActivity(SDKActivity.class).setup().get();
     }
 

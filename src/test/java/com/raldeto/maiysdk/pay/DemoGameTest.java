@@ -18,15 +18,10 @@ import com.raldeto.maiysdk.ui.fragment.MLChooseTrumpetFragment;
 import com.raldeto.maiysdk.util.DataRequestUtil;
 import com.raldeto.maiysdk.util.ResourceUtil;
 
-import java.lang.reflect.Field;
-import java.util.TimerTask;
-
-import de.greenrobot.event.EventBus;
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,34 +46,6 @@ public abstract class DemoGameTest {
     @Before
     public void startServer() throws Exception {
         s = TestServer.start();
-        dropSdk();
-    }
-
-    @After
-    public void stopSdk() throws Exception {
-        dropSdk();
-    }
-
-    /**
-     * A game's process starts without an SDK: the one an earlier test made (its heartbeat timer,
-     * EventBus registration and cloud login payload with it) is dropped.
-     */
-    private static void dropSdk() throws Exception {
-        Field instance = MaiySDKManager.class.getDeclaredField("instance");
-        Field task = MaiySDKManager.class.getDeclaredField("task");
-        Field payload = MaiySDKManager.class.getDeclaredField("payload");
-        instance.setAccessible(true);
-        task.setAccessible(true);
-        payload.setAccessible(true);
-        payload.set(null, null);
-        MaiySDKManager old = (MaiySDKManager) instance.get(null);
-        if (old != null) {
-            EventBus.getDefault().unregister(old);
-            if (task.get(old) != null) {
-                ((TimerTask) task.get(old)).cancel();
-            }
-            instance.set(null, null);
-        }
     }
 
     /** Starts the demo game, which sets the SDK up. */

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.raldeto.maiysdk.SDKActivity;
 import com.raldeto.maiysdk.TestServer;
-import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.ui.activity.MLAdWebViewsActivity;
 import com.raldeto.maiysdk.ui.activity.MLLoginActivityActivity;
 import com.raldeto.maiysdk.ui.activity.MLMainActivity;
@@ -32,7 +31,6 @@ import com.raldeto.maiysdk.ui.activity.MLPayWebActivity;
 import com.raldeto.maiysdk.ui.activity.MLServiceActivity;
 import com.raldeto.maiysdk.util.ResourceUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.TimerTask;
 
-import de.greenrobot.event.EventBus;
 
 /**
  * Customer service from the login screen, the user centre and the pay page, and the activity list
@@ -58,32 +53,7 @@ public class ServiceTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        dropSdk();
         demo = Robolectric.buildActivity(SDKActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        dropSdk();
-    }
-
-    /**
-     * A game's process starts without an SDK: the singleton an earlier test made keeps that test's
-     * game screen, so it is dropped with its EventBus registration and heartbeat timer.
-     */
-    static void dropSdk() throws Exception {
-        Field instance = MaiySDKManager.class.getDeclaredField("instance");
-        Field task = MaiySDKManager.class.getDeclaredField("task");
-        instance.setAccessible(true);
-        task.setAccessible(true);
-        MaiySDKManager old = (MaiySDKManager) instance.get(null);
-        if (old != null) {
-            EventBus.getDefault().unregister(old);
-            if (task.get(old) != null) {
-                ((TimerTask) task.get(old)).cancel();
-            }
-            instance.set(null, null);
-        }
     }
 
     /** Builds the next activity that the given one starts, as Android would. */

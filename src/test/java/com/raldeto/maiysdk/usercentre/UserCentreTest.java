@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.SDKActivity;
 import com.raldeto.maiysdk.TestServer;
 import com.raldeto.maiysdk.ui.activity.MLBigPhotoActivity;
@@ -42,12 +41,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
 import stub.gameserver.GameState;
 
 /**
@@ -64,11 +61,6 @@ public class UserCentreTest {
     @Before
     public void setUp() throws Exception {
         s = TestServer.start();
-        // The manager is a singleton holding the first game screen: start it afresh, as a new game would.
-        Field f = MaiySDKManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        if (f.get(null) != null) EventBus.getDefault().unregister(f.get(null));
-        f.set(null, null);
     }
 
     @After

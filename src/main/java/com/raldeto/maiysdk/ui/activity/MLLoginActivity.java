@@ -3,15 +3,11 @@ package com.raldeto.maiysdk.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 
 import com.raldeto.maiysdk.bean.LoginInfo;
 import com.raldeto.maiysdk.interfaces.LoginfoCallBack;
-import com.raldeto.maiysdk.net.BasesActivity;
 import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.net.SPUtils;
 import com.raldeto.maiysdk.ui.fragment.MLAutoLoginFragment;
@@ -19,26 +15,12 @@ import com.raldeto.maiysdk.ui.fragment.MLChooseTrumpetFragment;
 import com.raldeto.maiysdk.ui.fragment.MLLoginFragment;
 import com.raldeto.maiysdk.util.Constants;
 import com.raldeto.maiysdk.util.DataRequestUtil;
-import com.raldeto.maiysdk.util.ResourceUtil;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * 登录界面: hosts the login fragments in the container "fl". It opens on the auto-login page when
+ * 登录界面: hosts the login fragments. It opens on the auto-login page when
  * an account is saved and still logged in, else on the login form.
  */
-public class MLLoginActivity extends BasesActivity {
-    FragmentTransaction transaction;
-    /**
-     * Navigation order of the fragments; the last entry is the visible one.
-     */
-    List<Fragment> mListFragment = new ArrayList<>();
-
-    @Override
-    protected void createContentView(Bundle savedInstanceState) {
-        setContentView(ResourceUtil.getLayoutId(this, "ml_activity_login"));
-    }
+public class MLLoginActivity extends MLFragmentsActivity {
 
     @Override
     public void initView() {
@@ -60,29 +42,6 @@ public class MLLoginActivity extends BasesActivity {
         } else {
             addFragment(new MLLoginFragment());
         }
-    }
-
-    public void addFragment(Fragment fragment) {
-        transaction = getSupportFragmentManager().beginTransaction();
-        // The first fragment has nothing beneath it to hide.
-        if (!mListFragment.isEmpty()) {
-            transaction.hide(mListFragment.get(mListFragment.size() - 1));
-        }
-        transaction.add(ResourceUtil.getId(this, "fl"), fragment).commit();
-        mListFragment.add(fragment);
-    }
-
-    /**
-     * Shows the fragment beneath the top one again; when the top one is the only one, the screen
-     * closes.
-     */
-    public void removeLastFragment() {
-        if (mListFragment.size() == 1) {
-            finish();
-            return;
-        }
-        transaction = getSupportFragmentManager().beginTransaction();
-        transaction.remove(mListFragment.remove(mListFragment.size() - 1)).show(mListFragment.get(mListFragment.size() - 1)).commit();
     }
 
     /**
