@@ -117,15 +117,16 @@ public class GameServer extends Dispatcher {
                 q.put(name, url.queryParameter(name));
             }
             try {
+                String signed = q.get("amount") == null ? "time=" + q.get("time") + "&username=" + q.get("username")
+                        : "amount=" + q.get("amount") + "&attach=" + q.get("attach") + "&product_desc=" + q.get("product_desc")
+                        + "&product_name=" + q.get("product_name") + "&role_id=" + q.get("role_id") + "&server_id=" + q.get("server_id")
+                        + "&time=" + q.get("time") + "&username=" + q.get("username");
+                if (!GameState.md5(signed + "&key=YOUR_SIGN_KEY").equalsIgnoreCase(q.get("sign"))) throw new GameState.Refusal("1", "签名错误");
                 if (q.get("amount") == null) {
                     GameState.Account a = state.accounts.get(q.get("username"));
                     if (a == null) throw new GameState.Refusal("1", "账号不存在");
                     body = "<h3>平台币充值</h3><p>账号：" + esc(a.username) + "</p><p>平台币余额：" + esc(a.ptb) + "</p>";
                 } else {
-                    String signed = "amount=" + q.get("amount") + "&attach=" + q.get("attach") + "&product_desc=" + q.get("product_desc")
-                            + "&product_name=" + q.get("product_name") + "&role_id=" + q.get("role_id") + "&server_id=" + q.get("server_id")
-                            + "&time=" + q.get("time") + "&username=" + q.get("username") + "&key=YOUR_SIGN_KEY";
-                    if (!GameState.md5(signed).equalsIgnoreCase(q.get("sign"))) throw new GameState.Refusal("1", "签名错误");
                     GameState.Order o;
                     synchronized (state) {
                         o = state.orders.containsKey(q.get("attach")) ? state.orders.get(q.get("attach")) : state.newOrder(q);

@@ -393,7 +393,7 @@ public class MLPayWebActivity extends BasesActivity {
             urlBuffer.append(Util.getPayUrl(mContext) + "?username=");
             urlBuffer.append(DataUtil.getUserName(mContext));
             urlBuffer.append("&time=" + time);
-            urlBuffer.append("&sign=" + MD5.getMD5("time=" + time + "&username=" + DataUtil.getUserName(mContext)) + "&key=YOUR_SIGN_KEY");
+            urlBuffer.append("&sign=" + MD5.getMD5("time=" + time + "&username=" + DataUtil.getUserName(mContext) + "&key=YOUR_SIGN_KEY"));
         }
         wv.loadUrl(urlBuffer.toString(), getHeader());
     }
