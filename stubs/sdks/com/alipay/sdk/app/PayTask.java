@@ -5,17 +5,12 @@ package com.alipay.sdk.app;
 import android.app.Activity;
 
 public class PayTask {
-    private static String answer = "resultStatus={4000};memo={订单支付失败};result={}";
+    private static final String answer = "resultStatus={4000};memo={订单支付失败};result={}";
 
     public PayTask(Activity activity) {
     }
 
     public String pay(String orderInfo, boolean isShowPayLoading) {
         return answer;
-    }
-
-    /** For tests only (nothing in the SDK calls it): the answer pay gives from now on. */
-    public static void setAnswerForTest(String result) {
-        answer = result;
     }
 }

@@ -41,10 +41,6 @@ public class ViewPager extends FrameLayout {
         if (mListener != null) mListener.onPageSelected(item);
     }
 
-    public int getCurrentItem() {
-        return mCurItem;
-    }
-
     /** As in the library, a limit below 1 counts as 1. */
     public void setOffscreenPageLimit(int limit) {
         mOffscreenPageLimit = Math.max(limit, 1);
