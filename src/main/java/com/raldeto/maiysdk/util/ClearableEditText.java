@@ -16,10 +16,6 @@ import android.widget.EditText;
 public class ClearableEditText extends EditText {
     private Drawable mClear;
 
-    public ClearableEditText(Context context) {
-        this(context, null);
-    }
-
     public ClearableEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         mClear = context.getDrawable(android.R.drawable.ic_menu_close_clear_cancel);

@@ -2,23 +2,15 @@ package com.raldeto.maiysdk.util;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import com.raldeto.maiysdk.widget.ExpandListView;
 
 /**
  * A ListView that takes the full height of its rows, for use inside scrolling screens.
  */
-public class MyListView extends ListView {
-
-    public MyListView(Context context) {
-        super(context);
-    }
+public class MyListView extends ExpandListView {
 
     public MyListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

@@ -9,10 +9,6 @@ import android.widget.ListView;
  */
 public class ExpandListView extends ListView {
 
-    public ExpandListView(Context context) {
-        super(context);
-    }
-
     public ExpandListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,10 +9,6 @@ import android.widget.TextView;
  */
 public class MyButton extends TextView {
 
-    public MyButton(Context context) {
-        super(context);
-    }
-
     public MyButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
