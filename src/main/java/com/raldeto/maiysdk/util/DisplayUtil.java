@@ -23,7 +23,7 @@ public class DisplayUtil {
     }
 
     public static int getWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return getScreenWidth(context);
     }
 
     public static int getHeight(Context context) {

@@ -23,11 +23,11 @@ public class ImageLoaderUtils {
      * 头像
      */
     public static void displayRound(Context context, ImageView imageView, String url, int placeholder) {
-        Glide.with(context.getApplicationContext()).load(url).placeholder(placeholder).error(placeholder).into(imageView);
+        displayCorners(context, imageView, url, placeholder);
     }
 
     public static void displayRounds(Context context, ImageView imageView, String url) {
-        Glide.with(context.getApplicationContext()).load(url).into(imageView);
+        displayCornersno(context, imageView, url);
     }
 
     /**
