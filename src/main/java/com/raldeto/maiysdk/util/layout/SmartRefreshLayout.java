@@ -29,10 +29,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private float mStartY;
     private int mPull = NONE;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -116,12 +112,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
      */
     private boolean startPull(float y) {
         float dy = y - mStartY;
-        if (getChildCount() == 0 || mRefreshing || mLoading) {
+        if (mRefreshing || mLoading) {
             return false;
         }
-        if (dy > mTouchSlop && mRefreshListener != null && !canScroll(getChildAt(0), -1)) {
+        if (dy > mTouchSlop && !canScroll(getChildAt(0), -1)) {
             mPull = REFRESH;
-        } else if (dy < -mTouchSlop && mLoadMoreListener != null && !mNoMoreData && !canScroll(getChildAt(0), 1)) {
+        } else if (dy < -mTouchSlop && !mNoMoreData && !canScroll(getChildAt(0), 1)) {
             mPull = LOAD_MORE;
         } else {
             return false;
@@ -131,9 +127,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     private void moveContent(float dy) {
-        if (getChildCount() > 0) {
-            getChildAt(0).setTranslationY(dy / 2);
-        }
+        getChildAt(0).setTranslationY(dy / 2);
     }
 
     /**
