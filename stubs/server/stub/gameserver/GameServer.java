@@ -5,7 +5,6 @@ package stub.gameserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.FileInputStream;
@@ -83,18 +82,10 @@ public class GameServer extends Dispatcher {
         if ("GET".equals(request.getMethod())) {
             return page(path, url);
         }
-        String type = request.getHeader("Content-Type");
-        JsonObject body = new JsonObject();
+        JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
         Object data;
         try {
-            if (type != null && type.startsWith("application/json")) {
-                body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
-            }
-        } catch (JsonParseException | IllegalStateException e) {
-            return json(GameState.map("status", "1", "message", "请求格式错误"));
-        }
-        try {
-            data = state.call(path, body, request.getHeader("token"), (int) request.getBodySize());
+            data = state.call(path, body, request.getHeader("token"));
         } catch (GameState.Refusal e) {
             return json(GameState.map("status", e.status, "message", e.getMessage()));
         }
@@ -124,7 +115,6 @@ public class GameServer extends Dispatcher {
                 if (!GameState.md5(signed + "&key=YOUR_SIGN_KEY").equalsIgnoreCase(q.get("sign"))) throw new GameState.Refusal("1", "签名错误");
                 if (q.get("amount") == null) {
                     GameState.Account a = state.accounts.get(q.get("username"));
-                    if (a == null) throw new GameState.Refusal("1", "账号不存在");
                     body = "<h3>平台币充值</h3><p>账号：" + esc(a.username) + "</p><p>平台币余额：" + esc(a.ptb) + "</p>";
                 } else {
                     GameState.Order o;
@@ -141,7 +131,7 @@ public class GameServer extends Dispatcher {
         } else if (path.equals("contract")) {
             body = "<h3>用户协议</h3><p>使用本平台服务即表示您同意本协议。</p>";
         } else if (path.equals("web")) {
-            body = "<h3>长尾山海</h3><p>官方网站</p>";
+            body = "<h3>示例游戏</h3><p>官方网站</p>";
         } else {
             return new MockResponse().setResponseCode(404);
         }

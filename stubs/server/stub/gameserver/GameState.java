@@ -55,7 +55,6 @@ public class GameState {
     public final Map<String, Account> accounts = new LinkedHashMap<>();
     public final Map<String, Order> orders = new LinkedHashMap<>();
     public final List<Map<String, Object>> roleReports = new ArrayList<>();
-    public final List<String> events = new ArrayList<>();
     public final List<String> heartbeats = new ArrayList<>();
     /** Heartbeat answers: log the player off now, or remind them to. */
     public boolean offlineNow, remindOffline;
@@ -75,11 +74,10 @@ public class GameState {
     private final Map<String, String> ticks = new HashMap<>();
     private final List<Map<String, Object>> activities = new ArrayList<>(), gifts = new ArrayList<>(),
             vouchers = new ArrayList<>(), trades = new ArrayList<>(), rebates = new ArrayList<>(),
-            rebateRecords = new ArrayList<>(), complaints = new ArrayList<>();
+            rebateRecords = new ArrayList<>();
     private final Map<String, List<String>> giftCodes = new HashMap<>();
     private final Random random = new Random();
     private final String base;
-    private int uploads;
 
     /** base: the server's own address, for the pictures and pages it links to. */
     public GameState(String base) {
@@ -89,9 +87,9 @@ public class GameState {
 
     /** Back to the seeded catalogue and accounts. */
     public synchronized void reset() {
-        accounts.clear(); orders.clear(); roleReports.clear(); events.clear(); heartbeats.clear();
+        accounts.clear(); orders.clear(); roleReports.clear(); heartbeats.clear();
         codes.clear(); lastCodes.clear(); ticks.clear(); activities.clear(); gifts.clear();
-        vouchers.clear(); trades.clear(); rebates.clear(); rebateRecords.clear(); complaints.clear();
+        vouchers.clear(); trades.clear(); rebates.clear(); rebateRecords.clear();
         giftCodes.clear();
         offlineNow = false; remindOffline = false; speedUp = false; offlineTips = "您今日的游戏时间已用完，请注意休息";
         checkAuth = true; checkAdult = true; heartbeatSeconds = 60; agentFlag = 0; privacySwitch = false;
@@ -167,23 +165,7 @@ public class GameState {
         return lastCodes.get(phone(phone));
     }
 
-    /** Marks an order paid and books it as a recharge of its account. */
-    public synchronized void markPaid(String attach) {
-        Order o = orders.get(attach);
-        o.paid = true;
-        accounts.get(o.username).recharges.add(0, map("payAmount", o.amount, "payType", "支付宝", "rechargeAmount", o.amount,
-                "rechargeTime", "" + System.currentTimeMillis() / 1000, "rolename", o.roleId, "servername", o.serverId));
-    }
-
     synchronized Order newOrder(Map<String, String> q) {
-        for (String k : new String[]{"amount", "username", "attach"}) {
-            if (q.get(k) == null || q.get(k).isEmpty()) {
-                throw new Refusal("1", "缺少参数" + k);
-            }
-        }
-        if (!accounts.containsKey(q.get("username"))) {
-            throw new Refusal("1", "账号不存在");
-        }
         Order o = new Order();
         o.attach = q.get("attach"); o.username = q.get("username"); o.amount = q.get("amount");
         o.roleId = q.get("role_id"); o.serverId = q.get("server_id");
@@ -193,7 +175,7 @@ public class GameState {
     }
 
     /** Answers one API call; the result becomes the answer's "data" (or the whole answer of reportBehavior). */
-    synchronized Object call(String endpoint, JsonObject b, String token, int uploadSize) {
+    synchronized Object call(String endpoint, JsonObject b, String token) {
         Account me = token == null ? null : accounts.values().stream().filter(x -> token.equals(x.token)).findFirst().orElse(null);
         switch (endpoint) {
             case "sendVerificationCode": {
@@ -359,10 +341,7 @@ public class GameState {
                 return areas();
             case "getGameInfoV2":
             case "getGeneral":
-            case "getOpenServices":
                 return game(activities.subList(0, 2));
-            case "getTopActivity":
-                return game(activities.subList(0, 1));
             case "getActivitysV2":
                 return page(b, activities);
             case "getActivity": {
@@ -424,10 +403,6 @@ public class GameState {
                         map("name", "2. 提交申请", "content", "选择游戏与角色并提交申请"), map("name", "3. 发放", "content", "审核通过后返利发放到游戏内邮件")));
             case "getTrades":
                 return page(b, trades);
-            case "getTrade": {
-                String id = need(b, "id", "商品不存在");
-                return trades.stream().filter(x -> id.equals(x.get("id"))).findFirst().orElseThrow(() -> fail("商品不存在"));
-            }
             case "getRecharges":
                 return page(b, user(me).recharges);
             case "getKefu":
@@ -447,26 +422,13 @@ public class GameState {
                 return map();
             }
             case "eventSubmit":
-                events.add(need(b, "event_id", "缺少参数event_id"));
+                need(b, "event_id", "缺少参数event_id");
                 return map();
             case "reportBehavior": {
                 heartbeats.add(need(b, "bt", "缺少参数bt"));
                 return map("status", "0", "message", "成功", "isOfflineNow", offlineNow ? "1" : "0",
                         "isRemindOffline", remindOffline ? 1 : 0, "offlineTips", offlineTips);
             }
-            case "getUpdate":
-                return map("versionName", "3.1.2", "update", false);
-            case "getAgentInfo":
-                return map("agent", "maiy", "name", "官方");
-            case "uploadImage":
-                user(me);
-                if (uploadSize <= 0) throw fail("请选择图片");
-                return map("url", base + "img/upload" + (++uploads) + ".png");
-            case "discountComplaintSubmit":
-                user(me);
-                complaints.add(map("platform", need(b, "platform", "请填写平台名称"), "discount", need(b, "discount", "请填写折扣"),
-                        "contact", need(b, "contact", "请填写联系方式"), "down_link", str(b, "down_link"), "images", str(b, "images")));
-                return map();
             default:
                 return null;
         }
@@ -529,12 +491,8 @@ public class GameState {
     }
 
     private Map<String, Object> page(JsonObject b, List<Map<String, Object>> all) {
-        JsonElement p = b.get("pagination");
-        if (p == null || !p.isJsonObject() || !p.getAsJsonObject().has("page") || !p.getAsJsonObject().has("perPage")) {
-            throw fail("分页参数错误");
-        }
-        int page = p.getAsJsonObject().get("page").getAsInt(), per = p.getAsJsonObject().get("perPage").getAsInt();
-        if (page < 1 || per < 1) throw fail("分页参数错误");
+        JsonObject p = b.getAsJsonObject("pagination");
+        int page = p.get("page").getAsInt(), per = p.get("perPage").getAsInt();
         int from = Math.min((page - 1) * per, all.size());
         return map("list", new ArrayList<>(all.subList(from, Math.min(from + per, all.size()))),
                 "pagination", map("currentPage", page, "perPage", per, "totalCount", all.size()));
