@@ -113,7 +113,7 @@ public class GameState {
                 {"4", "4", "2", "七日累充大回馈"}, {"5", "4", "4", "高额返利周"}};
         for (String[] s : acts) {
             activities.add(map("id", s[0], "type", s[1], "acType", s[2], "title", s[3], "left", "进行中",
-                    "right", "剩余7天", "gameName", "长尾山海", "dateRange", "2026-12-01至2026-12-31",
+                    "right", "剩余7天", "gameName", "示例游戏", "dateRange", "2026-12-01至2026-12-31",
                     "receiveDesc", "活动结束后7天内发放", "content", "<p>" + s[3] + "：活动期间充值即可参与。</p>"));
         }
         String[][] gs = {{"1", "general", "新手礼包", "元宝x100，金币x1000", ""}, {"2", "general", "每日礼包", "体力药水x5", ""},
@@ -131,20 +131,20 @@ public class GameState {
         String[][] vs = {{"1", "满减券", "5", "30", "1", "game"}, {"2", "无门槛券", "2", "0", "2", "direct"}, {"3", "平台券", "10", "98", "1", "game"}};
         for (String[] s : vs) {
             vouchers.add(map("id", s[0], "name", s[1], "amount", s[2], "meet_amount", s[3], "voucher_type", s[4],
-                    "use_type", s[5], "game_id", "101", "game_name", "长尾山海", "game_type", "1", "except_games", "",
+                    "use_type", s[5], "game_id", "101", "game_name", "示例游戏", "game_type", "1", "except_games", "",
                     "start_time", "" + (now - 86400), "end_time", "" + (now + 86400 * 7), "useEndDateTime", "领取后7天内有效",
                     "receiveMaxDesc", "每人限领1张"));
         }
         for (int i = 1; i <= 25; i++) {
-            trades.add(map("id", "" + i, "title", "长尾山海 " + (i * 5) + "级小号", "price", (i * 10) + ".00",
-                    "time", "" + (now - 3600L * i), "game", map("name", "长尾山海", "img", map("thumb", base + "img/icon.png")),
+            trades.add(map("id", "" + i, "title", "示例游戏 " + (i * 5) + "级小号", "price", (i * 10) + ".00",
+                    "time", "" + (now - 3600L * i), "game", map("name", "示例游戏", "img", map("thumb", base + "img/icon.png")),
                     "desc", "区服：" + i + "区，角色等级" + (i * 5)));
         }
-        rebates.add(map("game_name", "长尾山海", "game_icon", base + "img/icon.png", "can_rebate_amount", "30.00",
+        rebates.add(map("game_name", "示例游戏", "game_icon", base + "img/icon.png", "can_rebate_amount", "30.00",
                 "recharge_amount", "300.00", "last_recharge_time", "" + (now - 86400)));
         String[][] rs = {{"0", ""}, {"1", ""}, {"2", ""}, {"-1", "角色信息不符"}};
         for (String[] s : rs) {
-            rebateRecords.add(map("game_name", "长尾山海", "game_icon", base + "img/icon.png", "recharge_amount", "100.00",
+            rebateRecords.add(map("game_name", "示例游戏", "game_icon", base + "img/icon.png", "recharge_amount", "100.00",
                     "add_time", "" + (now - 86400 * 3), "handle_time", "" + (now - 86400), "handle_remark", s[1], "status", s[0]));
         }
     }
@@ -361,7 +361,7 @@ public class GameState {
             }
             case "getGift": {
                 Map<String, Object> g = gift(giftById(need(b, "id", "礼包不存在")), me);
-                g.put("game", map("name", "长尾山海", "img", map("thumb", base + "img/icon.png")));
+                g.put("game", map("name", "示例游戏", "img", map("thumb", base + "img/icon.png")));
                 return g;
             }
             case "receiveGift": {
@@ -509,7 +509,7 @@ public class GameState {
         return map("complaint_tel", "400-800-1234", "faq", groups, "kefu_info", map("tel", "400-800-1235", "email", "kefu@maiy.example",
                 "qq", "800012345", "qq_title", "客服QQ", "qq_group", "123456789", "qq_group_key", "k3y0fqqgr0up",
                 "kefu_weixin", "maiykefu", "kefu_weixin_title", "客服微信", "kefu_weixin_url", base + "img/wx.png",
-                "wechat_public_number_title", "麦游游戏", "online_time", "9:00-22:00", "line_name", "maiy_line",
+                "wechat_public_number_title", "游戏公众号", "online_time", "9:00-22:00", "line_name", "maiy_line",
                 "is_private_kefu", false));
     }
 

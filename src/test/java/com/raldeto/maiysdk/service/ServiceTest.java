@@ -209,7 +209,7 @@ public class ServiceTest {
         wx.packageName = "com.tencent.mm";
         shadowOf(login.getPackageManager()).installPackage(wx);
         view(login, "tv_weixin").performClick();
-        assertEquals("麦游游戏", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("游戏公众号", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("weixin://", shadowOf(login).getNextStartedActivity().getDataString());
         view(login, "rl_wx_fuzhi").performClick();
         assertEquals(TestServer.url("img/wx.png"), shadowOf(login).getNextStartedActivity().getDataString());
@@ -292,8 +292,8 @@ public class ServiceTest {
                 shadowOf(page).getLastLoadedUrl());
         assertEquals("player01", shadowOf(page).getLastAdditionalHttpHeaders().get("username"));
         // The page's title becomes the screen's title.
-        shadowOf(page).getWebChromeClient().onReceivedTitle(page, "长尾山海");
-        assertEquals("长尾山海", text(ad, "tv_titles"));
+        shadowOf(page).getWebChromeClient().onReceivedTitle(page, "示例游戏");
+        assertEquals("示例游戏", text(ad, "tv_titles"));
         // Closing returns to the pay page.
         view(ad, "rl_back").performClick();
         later();

@@ -287,7 +287,7 @@ public class UserCentreTest {
         lv.performItemClick(lv.getChildAt(3), 3, 3);
         TestServer.waitFor(() -> shows("活动名称：七日累充大回馈"));
         assertTrue(shows("活动详情"));
-        assertTrue(shows("游戏名称：长尾山海"));
+        assertTrue(shows("游戏名称：示例游戏"));
         assertTrue(shows("活动时间：2026-12-01至2026-12-31"));
         clickId("img_back");
         assertTrue(shows("首日累充送好礼"));
@@ -335,7 +335,7 @@ public class UserCentreTest {
         TestServer.waitFor(() -> shows("满30元可用"));
         near("满30元可用", "ll_center").performClick();
         Dialog rules = dialog("tv_quxiao");
-        assertEquals("可用范围：仅限《长尾山海》充值使用", dialogText(rules, "tv_game"));
+        assertEquals("可用范围：仅限《示例游戏》充值使用", dialogText(rules, "tv_game"));
         id(rules.getWindow().getDecorView(), "tv_quxiao").performClick();
         near("满30元可用", "ll_receive").performClick();
         waitToast("领取成功");
@@ -380,7 +380,7 @@ public class UserCentreTest {
         id(photo, "ll_bg").performClick();
         assertTrue(photo.isFinishing());
 
-        String[][] pages = {{"rl_zhjl", "长尾山海 5级小号"}, {"rl_czjl", "剑客"}, {"rl_smrz", "110*****002X"},
+        String[][] pages = {{"rl_zhjl", "示例游戏 5级小号"}, {"rl_czjl", "剑客"}, {"rl_smrz", "110*****002X"},
                 {"rl_zyqgz", "转游福利：其他平台的老玩家可申请转游礼包"}, {"btn_service", "客服中心"}};
         for (String[] p : pages) {
             clickId(p[0]);
