@@ -630,7 +630,7 @@ public class GameState {
         return sb.toString();
     }
 
-    static String md5(String s) {
+    public static String md5(String s) {
         try {
             byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
             return String.format("%032x", new BigInteger(1, d));

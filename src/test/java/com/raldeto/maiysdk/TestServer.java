@@ -3,13 +3,18 @@ package com.raldeto.maiysdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Bundle;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.util.ClickUtils;
+import com.raldeto.maiysdk.util.ResourceUtil;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.TimerTask;
@@ -23,7 +28,8 @@ import stub.gameserver.GameState;
 /**
  * The game server stand-in for tests and the start: one server per Robolectric class loader (net/Api
  * keeps its client, and so the host, for the life of the class loader), its state reset on every
- * start(), and the app's MAIY_API_HOST / MAIY_PAY_URL settings pointed at it.
+ * start(), and the app's MAIY_API_HOST / MAIY_PAY_URL settings pointed at it; and the lookups the
+ * test classes share.
  */
 public final class TestServer {
 
@@ -43,11 +49,16 @@ public final class TestServer {
         }
         server.state().reset();
         resetSdk();
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-        meta.putString("MAIY_API_HOST", server.host());
-        meta.putString("MAIY_PAY_URL", server.url("pay"));
+        setting("MAIY_API_HOST", server.host());
+        setting("MAIY_PAY_URL", server.url("pay"));
         return server.state();
+    }
+
+    /** Sets one of the app's settings (a meta-data value of the manifest's application). */
+    public static void setting(String key, String value) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString(key, value);
     }
 
     /**
@@ -88,6 +99,45 @@ public final class TestServer {
     /** The server's address of a path, e.g. url("pay"). */
     public static String url(String path) {
         return server.url(path);
+    }
+
+    /** The first shown view under root with this id name (hidden fragments keep theirs), or null. */
+    public static View shown(View root, String id) {
+        return shown(root, ResourceUtil.getId(root.getContext(), id));
+    }
+
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown text view under root with this text, or null. */
+    public static TextView text(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The dialog on top, once it is showing and shows a view with this id name. */
+    public static Dialog dialog(String id) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id) != null);
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Idles the paused main looper until the condition holds; fails after 10 s. */

@@ -3,6 +3,7 @@ package com.raldeto.maiysdk.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.raldeto.maiysdk.TestServer.dialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,11 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.math.BigInteger;
 import java.time.Duration;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -97,7 +95,7 @@ public class LoginFlowTest {
         enter(0);
         assertEquals("player01_1", entered.altUsername);
         assertTrue(Math.abs(System.currentTimeMillis() / 1000 - entered.logintime) < 60);
-        assertEquals(md5("player01_1&" + entered.logintime), entered.sign);
+        assertEquals(GameState.md5("player01_1&" + entered.logintime), entered.sign);
         assertEquals("abc123456", saved().get("player01"));
         // The game has activities: they open once the login screen closes.
         next(login, MLLoginActivityActivity.class);
@@ -285,7 +283,7 @@ public class LoginFlowTest {
         click(ShadowDialog.getLatestDialog(), "btnConfirm");
         TestServer.waitFor(() -> entered != null);
         assertEquals("tester01_t2", entered.altUsername);
-        assertEquals(md5("tester01_t2&" + entered.logintime), entered.sign);
+        assertEquals(GameState.md5("tester01_t2&" + entered.logintime), entered.sign);
         next(login, MLMainActivity.class);
         assertTrue(login.isFinishing());
     }
@@ -418,14 +416,6 @@ public class LoginFlowTest {
         return accounts;
     }
 
-    private static String md5(String text) {
-        try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The next screen of this class that the program starts (the screens it starts meanwhile are passed over). */
     private <T extends Activity> T next(Activity from, Class<T> cls) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, started(from, cls.getName())).setup();
@@ -438,13 +428,6 @@ public class LoginFlowTest {
         TestServer.waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null && intent[0].getComponent() != null
                 && className.equals(intent[0].getComponent().getClassName()));
         return intent[0];
-    }
-
-    /** The dialog on top, once it shows the view with this id. */
-    private static Dialog dialog(String id) {
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog(), id) != null);
-        return ShadowDialog.getLatestDialog();
     }
 
     private void type(String id, String text) {
@@ -461,23 +444,6 @@ public class LoginFlowTest {
 
     /** The view with this id that the user sees on a screen or dialog (hidden fragments keep theirs). */
     private static View find(Object screen, String id) {
-        View root = screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : ((Dialog) screen).getWindow().getDecorView();
-        return find(root, ResourceUtil.getId(root.getContext(), id));
-    }
-
-    private static View find(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return TestServer.shown(screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView() : ((Dialog) screen).getWindow().getDecorView(), id);
     }
 }

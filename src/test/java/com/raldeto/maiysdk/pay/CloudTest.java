@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -57,13 +56,7 @@ public class CloudTest extends DemoGameTest {
     }
 
     private static void channel(String name) {
-        setting("MAIY_ANDROID", name);
-    }
-
-    private static void setting(String key, String value) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString(key, value);
+        TestServer.setting("MAIY_ANDROID", name);
     }
 
     /** The account as the cloud hands it over. */
@@ -135,7 +128,7 @@ public class CloudTest extends DemoGameTest {
         write(new File(Environment.getExternalStorageDirectory(), "cph_user.json"), account());
         play();
         try (ServerSocket cloud = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            setting("MAIY_PAY_SOCKET", "localhost:" + cloud.getLocalPort());
+            TestServer.setting("MAIY_PAY_SOCKET", "localhost:" + cloud.getLocalPort());
             cloud.setSoTimeout(10000);
             loginAndPay();
             try (Socket in = cloud.accept()) {

@@ -61,8 +61,8 @@ public abstract class DemoGameTest {
 
     /**
      * 登录 on the demo, then player01 logs in (box auth, the SDK's own call that stores a login)
-     * and taps its usable alt on the alt-choice screen, which enters the game. The login form
-     * itself is another issue's; this is the state it leaves.
+     * and taps its usable alt on the alt-choice screen, which enters the game: the state the login
+     * form (LoginFlowTest) leaves.
      */
     protected void login() {
         click("denglu");

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -71,21 +70,8 @@ public class ServiceTest {
     /** The shown view with this id (fragments beneath the top one keep theirs), else the first one. */
     @SuppressWarnings("unchecked")
     static <T extends View> T view(Activity a, String id) {
-        View v = shownById(a.getWindow().getDecorView(), ResourceUtil.getId(a, id));
+        View v = TestServer.shown(a.getWindow().getDecorView(), id);
         return (T) (v != null ? v : a.findViewById(ResourceUtil.getId(a, id)));
-    }
-
-    static View shownById(View v, int id) {
-        if (v.getId() == id && v.isShown()) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shownById(((ViewGroup) v).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     static String text(Activity a, String id) {
@@ -140,24 +126,10 @@ public class ServiceTest {
         return view(a, "lv");
     }
 
-    /** The shown text view with this text, or null. */
-    static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Taps the list row that shows this text. */
     static void tapRow(Activity a, String text) {
         later();
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = TestServer.text(a.getWindow().getDecorView(), text);
         assertNotNull(text, v);
         while (!(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();

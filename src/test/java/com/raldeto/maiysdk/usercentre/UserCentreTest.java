@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.raldeto.maiysdk.TestServer.dialog;
+import static com.raldeto.maiysdk.TestServer.shown;
+import static com.raldeto.maiysdk.TestServer.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -76,16 +78,6 @@ public class UserCentreTest {
         return root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
     }
 
-    /** The shown text view with that text under root, or null. */
-    private static TextView text(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return (TextView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView t = text(((ViewGroup) root).getChildAt(i), text);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
     private boolean shows(String text) {
         return text(main.getWindow().getDecorView(), text) != null;
     }
@@ -95,16 +87,6 @@ public class UserCentreTest {
         View v = text(main.getWindow().getDecorView(), text);
         while (id(v, name) == null) v = (View) v.getParent();
         return id(v, name);
-    }
-
-    /** The shown view of that id under root, or null. */
-    private static View shown(View root, String name) {
-        View v = id(root, name);
-        if (v != null && v.isShown()) return v;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if ((v = shown(((ViewGroup) root).getChildAt(i), name)) != null) return v;
-        }
-        return null;
     }
 
     /** The page shown in the user centre's frame. */
@@ -187,13 +169,6 @@ public class UserCentreTest {
     private void clickId(String name) {
         id(page(), name).performClick();
         idle();
-    }
-
-    /** The latest dialog, once it shows a view of that id. */
-    private static Dialog dialog(String name) {
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && id(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name) != null);
-        return ShadowDialog.getLatestDialog();
     }
 
     private static String dialogText(Dialog d, String name) {
