@@ -33,13 +33,16 @@ public class GameServer extends Dispatcher {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
 
+    /** Held here: a logger nothing holds is collected, and the level set on it with it. */
+    private static final Logger QUIET = Logger.getLogger(MockWebServer.class.getName());
+
     private final MockWebServer web = new MockWebServer();
     private final Gson gson = new Gson();
     private GameState state;
 
     /** Starts a server on a free localhost port. */
     public static GameServer start() throws Exception {
-        Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
+        QUIET.setLevel(Level.WARNING);
         String path = System.getProperty("stub.server.keystore");
         char[] password = System.getProperty("stub.server.password", "").toCharArray();
         KeyStore keys = KeyStore.getInstance("PKCS12");
