@@ -65,6 +65,8 @@ public class GameState {
     public boolean speedUp;
     /** Game setting in the general info: ask for consent to the privacy policy before the login. */
     public boolean privacySwitch;
+    /** Game setting in the general info: hide the VIP questions of customer service. */
+    public boolean hideVip;
     public int heartbeatSeconds;
     /** The agent's colour theme sent in the game info: 0 yellow, 1 blue, 2 red. */
     public int agentFlag;
@@ -92,7 +94,7 @@ public class GameState {
         vouchers.clear(); trades.clear(); rebates.clear(); rebateRecords.clear();
         giftCodes.clear();
         offlineNow = false; remindOffline = false; speedUp = false; offlineTips = "您今日的游戏时间已用完，请注意休息";
-        checkAuth = true; checkAdult = true; heartbeatSeconds = 60; agentFlag = 0; privacySwitch = false;
+        checkAuth = true; checkAdult = true; heartbeatSeconds = 60; agentFlag = 0; privacySwitch = false; hideVip = false;
         long now = System.currentTimeMillis() / 1000;
 
         Account a = addAccount("player01", "abc123456", "13800138000");
@@ -459,7 +461,7 @@ public class GameState {
 
     private Map<String, Object> member(Account a) {
         int age = age(a);
-        Map<String, Object> auth = a.idCard == null ? map("authenticated", false, "adult", false)
+        Map<String, Object> auth = a.idCard == null ? map("authenticated", false, "adult", false, "name", "", "id", "")
                 : map("authenticated", true, "adult", age >= 18, "name", a.realName.charAt(0) + "*".repeat(a.realName.length() - 1),
                 "id", a.idCard.substring(0, 3) + "***********" + a.idCard.substring(14));
         return map("username", a.username, "avatar", base + "img/avatar_" + a.username + ".png", "mobile", a.phone,
@@ -473,7 +475,7 @@ public class GameState {
         return map("icon", base + "img/icon.png", "logo", base + "img/logo.png", "web", base + "web", "contractUrl", base + "contract",
                 "altNotice", "小号之间数据不互通，请谨慎创建", "adultTips", "根据国家规定，未成年人仅可在规定时间内游戏",
                 "authTopTips", "根据国家规定，游戏用户需进行实名认证", "authBottomTips", "您的信息仅用于实名认证，我们将严格保密",
-                "transfer", "转游福利：其他平台的老玩家可申请转游礼包", "agentFlag", agentFlag, "gameType", 1, "hideVip", false,
+                "transfer", "转游福利：其他平台的老玩家可申请转游礼包", "agentFlag", agentFlag, "gameType", 1, "hideVip", hideVip,
                 "privacySwitch", privacySwitch, "is_change_speedv2", speedUp ? 1 : 0, "activityList", list);
     }
 
@@ -499,9 +501,9 @@ public class GameState {
     }
 
     private Map<String, Object> kefu() {
-        String[][] faq = {{"平台问题", "如何下载平台客户端？", "在官网首页点击下载即可。"}, {"游戏问题", "游戏闪退怎么办？", "请清理缓存后重新进入游戏。"},
-                {"交易问题", "小号交易多久到账？", "买家确认后24小时内到账。"}, {"货币问题", "平台币可以提现吗？", "平台币仅限平台内消费，不可提现。"},
-                {"会员问题", "VIP等级如何提升？", "累计充值达到对应金额后自动提升。"}};
+        String[][] faq = {{"会员问题", "VIP等级如何提升？", "累计充值达到对应金额后自动提升。"}, {"平台问题", "如何下载平台客户端？", "在官网首页点击下载即可。"},
+                {"游戏问题", "游戏闪退怎么办？", "请清理缓存后重新进入游戏。"}, {"交易问题", "小号交易多久到账？", "买家确认后24小时内到账。"},
+                {"货币问题", "平台币可以提现吗？", "平台币仅限平台内消费，不可提现。"}};
         List<Map<String, Object>> groups = new ArrayList<>();
         for (String[] f : faq) {
             groups.add(map("text", f[0], "items", Arrays.asList(map("q", f[1], "a", f[2]))));

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 
 /**
@@ -194,6 +195,20 @@ public class ServiceTest {
     }
 
     @Test
+    public void customerServiceWithVipHiddenOpensTheTappedGroup() {
+        TestServer.state().hideVip = true;
+        Activity login = open();
+        TestServer.waitFor(() -> shown(login, "ll_service"));
+        view(login, "ll_service").performClick();
+        faq(login);
+        assertNull(TestServer.text(login.getWindow().getDecorView(), "会员问题"));
+        tapRow(login, "游戏问题");
+        tapRow(login, "游戏闪退怎么办？");
+        later();
+        assertEquals("游戏闪退怎么办？\n请清理缓存后重新进入游戏。", text(login, "tv_content"));
+    }
+
+    @Test
     public void customerServiceFromUserCentre() {
         enter(login());
         // The list of the day's activities opens first; the float ball then opens the user centre.
@@ -275,6 +290,7 @@ public class ServiceTest {
 
     @Test
     public void activityListOncePerDay() {
+        LocalDate day = LocalDate.now();
         Activity login = login();
         enter(login);
         Activity acts = next(login);
@@ -289,9 +305,13 @@ public class ServiceTest {
         view(acts, "back_img").performClick();
         assertTrue(acts.isFinishing());
 
-        // The next login the same day (automatic now) goes straight back to the game.
+        // The next login the same day (automatic now) goes straight back to the game; a run that
+        // crosses midnight rightly sees the list again.
         Activity again = alts(open());
         enter(again);
-        assertNull(shadowOf(again).getNextStartedActivity());
+        Intent list = shadowOf(again).getNextStartedActivity();
+        if (day.equals(LocalDate.now())) {
+            assertNull(list);
+        }
     }
 }

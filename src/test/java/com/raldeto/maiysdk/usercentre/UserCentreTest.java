@@ -371,6 +371,18 @@ public class UserCentreTest {
     }
 
     @Test
+    public void realNamePageOfAnUnverifiedAccountIsBlank() {
+        s.checkAuth = false;
+        s.checkAdult = false;
+        open("player02");
+        tab("我的");
+        TestServer.waitFor(() -> shows("未实名"));
+        clickId("rl_smrz");
+        assertEquals("", ((TextView) id(page(), "tv_name")).getText().toString());
+        assertEquals("", ((TextView) id(page(), "tv_idCard")).getText().toString());
+    }
+
+    @Test
     public void changingThePasswordNeedsTheRightOldOne() {
         open("player01");
         tab("我的");

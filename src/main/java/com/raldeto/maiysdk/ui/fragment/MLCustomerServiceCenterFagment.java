@@ -243,13 +243,14 @@ public class MLCustomerServiceCenterFagment extends BasesFragment<MLCustomerServ
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 if (type == 0) {
-                    // The detail page gets the whole FAQ group at groupPosition, so the child row
-                    // only selects which host activity opens it, not which entry is shown.
-                    loginActivity.addFragment(new MLServiceIssuesDetailsFragment(type, kefuInfos.getFaq().get(groupPosition)));
+                    // The detail page gets the whole FAQ group at groupPosition in the adapter's
+                    // (possibly filtered) list, so the child row only selects which host activity
+                    // opens it, not which entry is shown.
+                    loginActivity.addFragment(new MLServiceIssuesDetailsFragment(type, (KefuInfo.FaqBean) customerServiceCenterAdapter.getGroup(groupPosition)));
                 } else if (1 == type) {
-                    mainActivity.addFragment(new MLServiceIssuesDetailsFragment(type, kefuInfos.getFaq().get(groupPosition)));
+                    mainActivity.addFragment(new MLServiceIssuesDetailsFragment(type, (KefuInfo.FaqBean) customerServiceCenterAdapter.getGroup(groupPosition)));
                 } else {
-                    mlServiceActivity.addFragment(new MLServiceIssuesDetailsFragment(type, kefuInfos.getFaq().get(groupPosition)));
+                    mlServiceActivity.addFragment(new MLServiceIssuesDetailsFragment(type, (KefuInfo.FaqBean) customerServiceCenterAdapter.getGroup(groupPosition)));
                 }
                 // Returning false leaves the list's default child handling in place after the
                 // detail fragment is added.
