@@ -67,6 +67,8 @@ public class GameState {
     public boolean privacySwitch;
     /** Game setting in the general info: hide the VIP questions of customer service. */
     public boolean hideVip;
+    /** Customer service setting: the player has a private manager, whose WeChat has no link. */
+    public boolean privateKefu;
     public int heartbeatSeconds;
     /** The agent's colour theme sent in the game info: 0 yellow, 1 blue, 2 red. */
     public int agentFlag;
@@ -94,7 +96,7 @@ public class GameState {
         vouchers.clear(); trades.clear(); rebates.clear(); rebateRecords.clear();
         giftCodes.clear();
         offlineNow = false; remindOffline = false; speedUp = false; offlineTips = "您今日的游戏时间已用完，请注意休息";
-        checkAuth = true; checkAdult = true; heartbeatSeconds = 60; agentFlag = 0; privacySwitch = false; hideVip = false;
+        checkAuth = true; checkAdult = true; heartbeatSeconds = 60; agentFlag = 0; privacySwitch = false; hideVip = false; privateKefu = false;
         long now = System.currentTimeMillis() / 1000;
 
         Account a = addAccount("player01", "abc123456", "13800138000");
@@ -510,9 +512,9 @@ public class GameState {
         }
         return map("complaint_tel", "400-800-1234", "faq", groups, "kefu_info", map("tel", "400-800-1235", "email", "kefu@maiy.example",
                 "qq", "800012345", "qq_title", "客服QQ", "qq_group", "123456789", "qq_group_key", "k3y0fqqgr0up",
-                "kefu_weixin", "maiykefu", "kefu_weixin_title", "客服微信", "kefu_weixin_url", base + "img/wx.png",
+                "kefu_weixin", "maiykefu", "kefu_weixin_title", "客服微信", "kefu_weixin_url", privateKefu ? null : base + "img/wx.png",
                 "wechat_public_number_title", "游戏公众号", "online_time", "9:00-22:00", "line_name", "maiy_line",
-                "is_private_kefu", false));
+                "is_private_kefu", privateKefu));
     }
 
     private List<Map<String, Object>> areas() {

@@ -209,6 +209,24 @@ public class ServiceTest {
     }
 
     @Test
+    public void privateManagerWithoutWeChatLink() {
+        TestServer.state().privateKefu = true;
+        Activity login = open();
+        TestServer.waitFor(() -> shown(login, "ll_service"));
+        view(login, "ll_service").performClick();
+        faq(login);
+        assertEquals("私人经理", text(login, "tv_kefu_type"));
+        assertTrue(shown(login, "rl_kefu_wx"));
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(login.getPackageManager()).installPackage(wx);
+        // The manager's WeChat row has nothing to open: the tap stays on the screen.
+        view(login, "tv_vip_wx").performClick();
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(shown(login, "tv_kefu_time"));
+    }
+
+    @Test
     public void customerServiceFromUserCentre() {
         enter(login());
         // The list of the day's activities opens first; the float ball then opens the user centre.

@@ -100,7 +100,7 @@ public class MLActivityDetailsFragment extends BasesFragment implements View.OnC
                     }
                 }
                 // Content is loaded as inline HTML, so there is no base URL for relative links.
-                webView.loadData(memberInfoBean.getContent(), "text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, memberInfoBean.getContent(), "text/html", "UTF-8", null);
             }
         });
     }
@@ -155,7 +155,7 @@ public class MLActivityDetailsFragment extends BasesFragment implements View.OnC
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-        settings.setDefaultTextEncodingName("UTF -8");
+        settings.setDefaultTextEncodingName("UTF-8");
         settings.setSavePassword(false);//保存密码
         settings.setSaveFormData(false);//保存表单数据
         settings.setSupportZoom(false);
@@ -204,7 +204,7 @@ public class MLActivityDetailsFragment extends BasesFragment implements View.OnC
             public boolean shouldOverrideUrlLoading(WebView view, String urlConection) {
                 // Links load inside this WebView instead of opening an external browser.
                 view.loadUrl(urlConection);
-                return super.shouldOverrideUrlLoading(view, urlConection);
+                return true;
             }
         });
     }
@@ -234,6 +234,7 @@ public class MLActivityDetailsFragment extends BasesFragment implements View.OnC
         webView.setWebViewClient(null);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.clearCache(true);
+        webView.destroy();
         recycling();
     }
 

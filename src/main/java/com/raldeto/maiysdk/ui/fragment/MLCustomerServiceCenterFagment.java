@@ -404,8 +404,7 @@ public class MLCustomerServiceCenterFagment extends BasesFragment<MLCustomerServ
             rl_wx.setVisibility(View.GONE);
         } else {
             // With a WeChat link the button opens the link. Without one it is labelled as copying
-            // the account, and a tap then does nothing because the click handler returns on an
-            // empty link.
+            // the account, and a tap copies it (once WeChat is installed).
             if (!StringUtil.isEmpty(kefuInfos.getKefu_info().getKefu_weixin_url())) {
                 tv_ptWechat.setText(kefuInfos.getKefu_info().getKefu_weixin_title());
                 rl_wx_fuzhi.setText("去撩他");
@@ -518,9 +517,12 @@ public class MLCustomerServiceCenterFagment extends BasesFragment<MLCustomerServ
                     Toast.makeText(mContext, "请先安装微信客户端后重试", Toast.LENGTH_SHORT).show();
                 }
             } else if (v.getId() == tv_vip_wx.getId()) {
-                // This opens the service WeChat link in any handler for ACTION_VIEW. It is guarded
-                // only by the WeChat install check.
+                // This opens the service WeChat link in any handler for ACTION_VIEW, once WeChat is
+                // installed; without a link the tap does nothing.
                 if (DataUtil.isWeixinAvilible(mContext)) {
+                    if (TextUtils.isEmpty(kefuInfos.getKefu_info().getKefu_weixin_url())) {
+                        return;
+                    }
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(kefuInfos.getKefu_info().getKefu_weixin_url());
@@ -541,6 +543,7 @@ public class MLCustomerServiceCenterFagment extends BasesFragment<MLCustomerServ
             } else if (v.getId() == rl_wx_fuzhi.getId()) {
                 if (DataUtil.isWeixinAvilible(mContext)) {
                     if (TextUtils.isEmpty(kefuInfos.getKefu_info().getKefu_weixin_url())) {
+                        StringUtil.copyContent(mContext, kefuInfos.getKefu_info().getKefu_weixin());
                         return;
                     }
                     Intent intent = new Intent();

@@ -117,7 +117,7 @@ public class MLWebviewFragment extends BasesFragment implements View.OnClickList
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String urlConection) {
                 view.loadUrl(urlConection);
-                return super.shouldOverrideUrlLoading(view, urlConection);
+                return true;
             }
 
         });
@@ -168,6 +168,7 @@ public class MLWebviewFragment extends BasesFragment implements View.OnClickList
         webView.setWebViewClient(null);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.clearCache(true);
+        webView.destroy();
         recycling();
     }
 
