@@ -25,6 +25,7 @@ import com.raldeto.maiysdk.TestServer;
 import com.raldeto.maiysdk.interfaces.LoginErrorMsg;
 import com.raldeto.maiysdk.interfaces.LogincallBack;
 import com.raldeto.maiysdk.interfaces.OnLoginListener;
+import com.raldeto.maiysdk.ui.activity.MLAutoLoginActivity;
 import com.raldeto.maiysdk.ui.activity.MLLoginActivity;
 import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.ui.activity.MLLoginActivityActivity;
@@ -221,6 +222,22 @@ public class LoginFlowTest {
         accounts.getAdapter().getView(0, null, accounts).findViewById(ResourceUtil.getId(login, "img_dismiss")).performClick();
         assertTrue(saved().isEmpty());
         assertEquals("", ((TextView) find(login, "ed_phone")).getText().toString());
+    }
+
+    @Test
+    public void switchingAccountOnTheAutoLoginScreenOpensOnlyTheLoginScreen() {
+        MaiySDKManager.getInstance(demo).showLogin(demo, listener);
+        TestServer.waitFor(() -> DataUtil.getGeneral(demo) != null);
+        // The screens the login opened on the way are left.
+        while (shadowOf(demo).getNextStartedActivity() != null) {
+        }
+        MLAutoLoginActivity auto = Robolectric.buildActivity(MLAutoLoginActivity.class).setup().get();
+        click(auto, "bt_switch_account");
+        // Past the screen's three seconds: the main screen does not open over the login screen.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(MLLoginActivity.class.getName(), shadowOf(auto).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(auto).getNextStartedActivity());
+        assertTrue(auto.isFinishing());
     }
 
     @Test

@@ -1,12 +1,16 @@
 package com.raldeto.maiysdk.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.raldeto.maiysdk.TestServer;
 import com.raldeto.maiysdk.bean.ObjectBean;
@@ -112,6 +116,33 @@ public class PayTest extends DemoGameTest {
     }
 
     @Test
+    public void anAttachWithAmpersandHashAndSpacesBooksTheOrderAsGiven() throws Exception {
+        login();
+        page(pay("6", "CP 1006&a#1"));
+        assertEquals("魔神", s.orders.get("CP 1006&a#1").productName);
+    }
+
+    @Test
+    public void aPageOfAnotherHostGetsNoTokenAndCannotOpenAScreenByName() {
+        login();
+        MLPayWebActivity pay = pay("6", "CP1007");
+        WebView wv = webView(pay);
+        WebViewClient client = shadowOf(wv).getWebViewClient();
+        // A link on the pay page's host carries the login; one on another host only the Referer.
+        client.shouldOverrideUrlLoading(wv, TestServer.url("web"));
+        assertEquals(s.accounts.get("player01").token, shadowOf(wv).getLastAdditionalHttpHeaders().get("token"));
+        client.shouldOverrideUrlLoading(wv, "https://www.example.com/");
+        assertEquals(Map.of("Referer", "http://www.gamebox.example"), shadowOf(wv).getLastAdditionalHttpHeaders());
+        // That page's script cannot open a screen by name; the pay page's can.
+        client.onPageStarted(wv, "https://www.example.com/", null);
+        bridge(pay).openAppView(pay.getPackageName(), "", MLServiceActivity.class.getName(), "1");
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        client.onPageStarted(wv, TestServer.url("pay"), null);
+        bridge(pay).openAppView(pay.getPackageName(), "", MLServiceActivity.class.getName(), "1");
+        assertEquals(MLServiceActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void payPageBridgeReportsMissingWeChatOpensServiceAndBackCloses() {
         login();
         MLPayWebActivity pay = pay("6", "CP1002");
@@ -124,6 +155,9 @@ public class PayTest extends DemoGameTest {
         Intent service = shadowOf(pay).getNextStartedActivity();
         assertEquals(MLServiceActivity.class.getName(), service.getComponent().getClassName());
 
+        // A key other than back leaves the screen open.
+        pay.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(pay.isFinishing());
         pay.findViewById(ResourceUtil.getId(pay, "tv_pay_left_back")).performClick();
         assertTrue(pay.isFinishing());
         assertNull(payError);

@@ -17,7 +17,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Display;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import android.widget.TextView;
 
 import com.raldeto.maiysdk.SDKActivity;
 import com.raldeto.maiysdk.TestServer;
+import com.raldeto.maiysdk.ui.BaseConstants;
 import com.raldeto.maiysdk.ui.activity.MLBigPhotoActivity;
 import com.raldeto.maiysdk.ui.activity.MLLoginActivity;
 import com.raldeto.maiysdk.ui.activity.MLMainActivity;
@@ -249,6 +252,38 @@ public class UserCentreTest {
         Thread.sleep(1000);
         id(main, "rl").performClick();
         closeByAnimation();
+    }
+
+    @Test
+    public void turnedToLandscapeItKeepsWorkingAndOnceClosedNoLongerFollowsTheDisplay() throws Exception {
+        open("player01");
+        // The display turns; the screen handles the turn itself and keeps its portrait layout.
+        RuntimeEnvironment.setQualifiers("+land");
+        ActivityController<?> portrait = started.get(started.size() - 1);
+        portrait.configurationChange();
+        portrait.pause().resume();
+        idle();
+        Thread.sleep(1000);
+        id(main, "rl").performClick();
+        closeByAnimation();
+
+        // Opened in landscape and closed: turning the device later leaves the closed screen as it was.
+        Thread.sleep(1000);
+        tapBall();
+        Display display = main.getWindowManager().getDefaultDisplay();
+        ImageView arrow = (ImageView) id(main, "img_switch");
+        String side = image(arrow);
+        main.onBackPressed();
+        closeByAnimation();
+        started.remove(started.size() - 1).destroy();
+        BaseConstants.setPosition(!BaseConstants.getPosition());
+        try {
+            shadowOf(display).setRotation(Surface.ROTATION_270);
+            idle();
+            assertEquals(side, image(arrow));
+        } finally {
+            BaseConstants.setPosition(!BaseConstants.getPosition());
+        }
     }
 
     @Test

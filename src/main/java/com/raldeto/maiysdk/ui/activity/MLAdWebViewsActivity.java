@@ -158,7 +158,7 @@ public class MLAdWebViewsActivity extends BasesActivity implements View.OnClickL
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String urlConection) {
                 view.loadUrl(urlConection);
-                return super.shouldOverrideUrlLoading(view, urlConection);
+                return true;
             }
         });
 
@@ -168,13 +168,11 @@ public class MLAdWebViewsActivity extends BasesActivity implements View.OnClickL
     public void onClick(View v) {
         if (v.getId() == rl_back.getId()) {
             putAway();
-        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (img_switch.getId() == v.getId()) {
-                if ((System.currentTimeMillis() - clickTime) > BaseConstants.animDuration) {
-                    clickTime = System.currentTimeMillis();
-                    BaseConstants.setPosition(!BaseConstants.getPosition());
-                    togglePosition();
-                }
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && img_switch != null && img_switch.getId() == v.getId()) {
+            if ((System.currentTimeMillis() - clickTime) > BaseConstants.animDuration) {
+                clickTime = System.currentTimeMillis();
+                BaseConstants.setPosition(!BaseConstants.getPosition());
+                togglePosition();
             }
         } else if (rl.getId() == v.getId()) {
             putAway();
@@ -197,7 +195,7 @@ public class MLAdWebViewsActivity extends BasesActivity implements View.OnClickL
         headers.put("game-version", String.valueOf(Util.getVersionCode(mContext, mContext.getPackageName())));
         headers.put("agent", Util.getChannel(this));
         headers.put("username", DataUtil.getUserName(this));
-        headers.put("alt-username", DeviceUtil.getSystemVersion());
+        headers.put("alt-username", DataUtil.getAltUsername(this));
         headers.put("token", DataUtil.getToken(this));
         headers.put("device-model", DeviceUtil.getPhoneModel());
         headers.put("ua", DataUtil.getUserAgent(mContext));
@@ -239,6 +237,8 @@ public class MLAdWebViewsActivity extends BasesActivity implements View.OnClickL
     }
 
     private void switchUI() {
+        if (img_switch == null)
+            return;
         if (BaseConstants.getPosition()) {//右
             DealViewUtil.setView(this, ll, true);
             DealViewUtil.setViewArrow(this, ll, img_switch, true);
@@ -308,5 +308,6 @@ public class MLAdWebViewsActivity extends BasesActivity implements View.OnClickL
         webView.setWebViewClient(null);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.clearCache(true);
+        webView.destroy();
     }
 }

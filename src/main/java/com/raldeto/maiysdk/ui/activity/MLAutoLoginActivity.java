@@ -51,6 +51,10 @@ public class MLAutoLoginActivity extends BasesActivity implements View.OnClickLi
     long clickTime = 0;
     FragmentTransaction transaction;
     List<Fragment> mListFragment = new ArrayList<>();
+    /**
+     * Runs the three-second timer; putAway cancels it.
+     */
+    Handler handler = new Handler();
     @Override
     protected void createContentView(Bundle paramBundle) {
         overridePendingTransition(ResourceUtil.getAnim(this, "activity_right_in"), ResourceUtil.getAnim(this, "activity_right_out"));
@@ -68,8 +72,8 @@ public class MLAutoLoginActivity extends BasesActivity implements View.OnClickLi
         bt_switch_account = (Button) findViewById(ResourceUtil.getId(this, "bt_switch_account"));
         tv_versionName = (TextView) findViewById(ResourceUtil.getId(this, "tv_versionName"));
         tv_versionName.setText("版本号 "+ DeviceUtil.getVersion(mContext));
-        // img_switch is looked up only in landscape. Every later use is guarded by the same
-        // orientation check, since in portrait it stays null.
+        // img_switch is looked up only in landscape. It stays null when the screen was created in
+        // portrait, even after a turn to landscape, so every later use checks for null.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             img_switch = (ImageView) findViewById(ResourceUtil.getId(this, "img_switch"));
         }
@@ -83,9 +87,9 @@ public class MLAutoLoginActivity extends BasesActivity implements View.OnClickLi
         tv_uesr_name.setText(name);
         ImageLoaderUtils.displayCornersno(mContext,iv_logo, DataUtil.getGeneral(mContext).getLogo());
         ImageLoaderUtils.displaygif(mContext,iv_aoto_ic,ResourceUtil.getMipapId(MLAutoLoginActivity.this,"ml_auto_login"));
-        // The three-second timer still fires if the user has already left through switch-account
-        // or back, so MLMainActivity can be started after MLLoginActivity.
-        new Handler().postDelayed(new Runnable() {
+        // Leaving through switch-account or back calls putAway, which cancels the three-second
+        // timer, so MLMainActivity is not started after MLLoginActivity.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 displayWindow(0f);
@@ -100,9 +104,9 @@ public class MLAutoLoginActivity extends BasesActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            // A click on rl also reaches this check, so in landscape img_switch must be non-null
-            // here.
-            if (img_switch.getId() == v.getId()) {
+            // A click on rl also reaches this check, and img_switch is null if the screen was
+            // created in portrait.
+            if (img_switch != null && img_switch.getId() == v.getId()) {
                 //执行切换动画
                 if (System.currentTimeMillis() - clickTime > BaseConstants.animDuration) {
                     clickTime = System.currentTimeMillis();
@@ -197,6 +201,9 @@ public class MLAutoLoginActivity extends BasesActivity implements View.OnClickLi
      * 转换UI
      */
     private void switchUI() {
+        if (img_switch == null) {
+            return;
+        }
         if (BaseConstants.getPosition()) {
             DealViewUtil.setView(this, ll, true);
             DealViewUtil.setViewArrow(this, ll, img_switch, true);
@@ -223,6 +230,7 @@ public class MLAutoLoginActivity extends BasesActivity implements View.OnClickLi
     }
 
     public void putAway(){
+        handler.removeCallbacksAndMessages(null);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

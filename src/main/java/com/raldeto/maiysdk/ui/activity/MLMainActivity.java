@@ -79,6 +79,10 @@ public class MLMainActivity extends BasesActivity implements View.OnClickListene
      * createContentView and does not pass through this field.
      */
     int index = -1;
+    /**
+     * Registered in initEvent, unregistered in onDestroy.
+     */
+    DisplayManager.DisplayListener mDisplayListener;
 
     @SuppressLint("WrongConstant")
     @Override
@@ -100,7 +104,7 @@ public class MLMainActivity extends BasesActivity implements View.OnClickListene
         // Marks the SDK main screen as open while this activity is in the foreground.
         maiySDKManager.isOpen = true;
         // img_switch and the side nav lists exist only in the landscape layout, so switchUI runs
-        // only in landscape.
+        // only in landscape, and does nothing if the screen was created in portrait.
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             switchUI();
         }
@@ -131,7 +135,8 @@ public class MLMainActivity extends BasesActivity implements View.OnClickListene
         rl = (RelativeLayout) findViewById(ResourceUtil.getId(this,"rl"));
         ll = (LinearLayout) findViewById(ResourceUtil.getId(this,"ll"));
         // The landscape layout has left and right nav lists plus a switch button, while the
-        // portrait layout has one grid. Views not in the current layout stay null.
+        // portrait layout has one grid. Views not in the current layout stay null, also after the
+        // screen is turned, since it handles the turn itself and keeps its layout.
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             img_switch = (ImageView) findViewById(ResourceUtil.getId(this,"img_switch"));
             rv_navLeft = (RecyclerView) findViewById(ResourceUtil.getId(this,"rv_navLeft"));
@@ -150,7 +155,7 @@ public class MLMainActivity extends BasesActivity implements View.OnClickListene
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             img_switch.setOnClickListener(this);
         }
-        DisplayManager.DisplayListener mDisplayListener = new DisplayManager.DisplayListener() {
+        mDisplayListener = new DisplayManager.DisplayListener() {
 
             public void onDisplayAdded(int displayId) {
             }
@@ -159,7 +164,7 @@ public class MLMainActivity extends BasesActivity implements View.OnClickListene
             }
 
             // Only rotations of 90 and 270 degrees reapply the side layout. Those are the
-            // landscape rotations, where img_switch has been found.
+            // landscape rotations; switchUI does nothing if img_switch was not found.
             public void onDisplayChanged(int displayId) {
                 WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                 int rotation = windowManager.getDefaultDisplay().getRotation();
@@ -381,6 +386,8 @@ public class MLMainActivity extends BasesActivity implements View.OnClickListene
      * 改变UI
      */
     private void switchUI() {
+        if (img_switch == null)
+            return;
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int rotation = windowManager.getDefaultDisplay().getRotation();
         if (BaseConstants.getPosition()) {
@@ -411,11 +418,11 @@ public class MLMainActivity extends BasesActivity implements View.OnClickListene
     }
 
     /**
-     * Does nothing in portrait. In landscape only one side list is shown, opposite the panel side.
-     * For example, with the flag true the right list is visible.
+     * Does nothing in portrait, or without the side lists. In landscape only one side list is
+     * shown, opposite the panel side. For example, with the flag true the right list is visible.
      */
     private void switchNavUI() {
-        if (this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE)
+        if (this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE || rv_navLeft == null)
             return;
         // Both side lists are hidden when the top fragment is not one of the five tab fragments,
         // which happens after addFragment has pushed a different page.
@@ -491,7 +498,7 @@ public class MLMainActivity extends BasesActivity implements View.OnClickListene
         // has had its full animDuration. This stops a second toggle from starting while a slide is
         // still running.
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
-            if (img_switch.getId() == v.getId() && System.currentTimeMillis() - clickTime > BaseConstants.animDuration) {
+            if (img_switch != null && img_switch.getId() == v.getId() && System.currentTimeMillis() - clickTime > BaseConstants.animDuration) {
                 clickTime = System.currentTimeMillis();
                 BaseConstants.setPosition(!BaseConstants.getPosition());
                 togglePosition();
@@ -548,6 +555,7 @@ public class MLMainActivity extends BasesActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ((DisplayManager) getSystemService(Context.DISPLAY_SERVICE)).unregisterDisplayListener(mDisplayListener);
         Log.i("---mfp---","主界面 onDestroy");
     }
 

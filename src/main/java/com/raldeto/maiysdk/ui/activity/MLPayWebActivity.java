@@ -61,6 +61,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.Socket;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -93,6 +94,11 @@ public class MLPayWebActivity extends BasesActivity {
     StringBuffer urlBuffer = new StringBuffer();
     boolean isPay = false;
     private boolean isGoPay = false;
+    /**
+     * Whether the page shown is on the pay page's host; set as each page starts and read by the
+     * bridge, which runs on another thread.
+     */
+    private volatile boolean isPayPage = false;
 
 
     @Override
@@ -334,7 +340,12 @@ public class MLPayWebActivity extends BasesActivity {
 
                     }
                 } else {
-                    view.loadUrl(urlConection, getHeader());
+                    // A link on another host gets only the Referer, not the token and device ids.
+                    Map<String, String> header = getHeader();
+                    if (!isPayHost(urlConection)) {
+                        header.keySet().retainAll(Collections.singleton("Referer"));
+                    }
+                    view.loadUrl(urlConection, header);
                 }
                 return true;
 
@@ -344,6 +355,7 @@ public class MLPayWebActivity extends BasesActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 Log.e(TAG, "webview url" + url);
                 super.onPageStarted(view, url, favicon);
+                isPayPage = isPayHost(url);
                 if (url.contains("wx.tenpay.com")) {
                     tv_pay_left_back.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -380,11 +392,11 @@ public class MLPayWebActivity extends BasesActivity {
             urlBuffer.append(Util.getPayUrl(mContext) + "?amount=");
             urlBuffer.append(money);
             urlBuffer.append("&username=" + DataUtil.getUserName(mContext));
-            urlBuffer.append("&role_id=" + roleid);
-            urlBuffer.append("&server_id=" + serverid);
-            urlBuffer.append("&product_name=" + productname);
-            urlBuffer.append("&product_desc=" + productdesc);
-            urlBuffer.append("&attach=" + attach);
+            urlBuffer.append("&role_id=" + Uri.encode(roleid));
+            urlBuffer.append("&server_id=" + Uri.encode(serverid));
+            urlBuffer.append("&product_name=" + Uri.encode(productname));
+            urlBuffer.append("&product_desc=" + Uri.encode(productdesc));
+            urlBuffer.append("&attach=" + Uri.encode(attach));
             urlBuffer.append("&time=" + time1);
             urlBuffer.append("&sign=" + MD5.getMD5("amount=" + money + "&attach=" + attach + "&product_desc=" + productdesc + "&product_name=" + productname + "&role_id=" + roleid + "&server_id=" + serverid + "&time=" + time1 + "&username=" + DataUtil.getUserName(mContext) + "&key=YOUR_SIGN_KEY"));
         } else {
@@ -427,6 +439,13 @@ public class MLPayWebActivity extends BasesActivity {
         headerMap.put("update-version", Util.getUpdateVersion(mContext));
 
         return headerMap;
+    }
+
+    /**
+     * Whether the link is on the pay page's host.
+     */
+    private boolean isPayHost(String url) {
+        return TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(Util.getPayUrl(mContext)).getHost());
     }
 
     public class JsToJava {
@@ -589,6 +608,10 @@ public class MLPayWebActivity extends BasesActivity {
 
         @JavascriptInterface
         public void openAppView(String packageName, String bunderId, String activityName, String id) {
+            // Only the pay page may open an app's screen by name; a page of another host may not.
+            if (!isPayPage) {
+                return;
+            }
             Intent intent = new Intent(Intent.ACTION_MAIN);
 
             try {
@@ -878,7 +901,7 @@ public class MLPayWebActivity extends BasesActivity {
                 finish();
             }
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyDown(keyCode, event);
@@ -905,6 +928,7 @@ public class MLPayWebActivity extends BasesActivity {
     protected void onResume() {
         super.onResume();
         if (isGoPay) {
+            isGoPay = false;
             new AlertDialog.Builder(this).setMessage("是否支付完成？").setPositiveButton("是的", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
