@@ -67,6 +67,10 @@ public class GameState {
     public boolean privacySwitch;
     /** Game setting in the general info: hide the VIP questions of customer service. */
     public boolean hideVip;
+    /** Member info requests are refused, as when the server cannot read the account. */
+    public boolean memberInfoFails;
+    /** The login tickets handed out have expired: ticket logins are refused. */
+    public boolean ticksExpired;
     public int heartbeatSeconds;
     /** The agent's colour theme sent in the game info: 0 yellow, 1 blue, 2 red. */
     public int agentFlag;
@@ -94,7 +98,7 @@ public class GameState {
         vouchers.clear(); trades.clear(); rebates.clear(); rebateRecords.clear();
         giftCodes.clear();
         offlineNow = false; remindOffline = false; speedUp = false; offlineTips = "您今日的游戏时间已用完，请注意休息";
-        checkAuth = true; checkAdult = true; heartbeatSeconds = 60; agentFlag = 0; privacySwitch = false; hideVip = false;
+        checkAuth = true; checkAdult = true; heartbeatSeconds = 60; agentFlag = 0; privacySwitch = false; hideVip = false; memberInfoFails = false; ticksExpired = false;
         long now = System.currentTimeMillis() / 1000;
 
         Account a = addAccount("player01", "abc123456", "13800138000");
@@ -239,6 +243,7 @@ public class GameState {
                 return list.size() == 1 ? login(list.get(0), true) : map("setPassword", false, "users", users(list));
             }
             case "tickLogin": {
+                if (ticksExpired) throw fail("登录凭证无效，请重新登录");
                 Account a = byTick(need(b, "username", "请输入账号"), need(b, "tick", "登录凭证无效"));
                 return login(a, true);
             }
@@ -288,6 +293,7 @@ public class GameState {
                 return map();
             }
             case "getMemberInfo":
+                if (memberInfoFails) throw fail("服务器繁忙，请稍后重试");
                 return member(user(me));
             case "certification": {
                 Account a = user(me);

@@ -90,6 +90,7 @@ public class MaiySDKManager {
     static int count = 0;
     Context getAcontext;
     private TimerTask task;
+    private Timer timer;
 
     private MaiySDKManager(Context context) {
         acontext = context;
@@ -217,7 +218,7 @@ public class MaiySDKManager {
 
                 }
             };
-            Timer timer = new Timer();
+            timer = new Timer();
             //每隔 uploadActiveTime 秒上报一次心跳
             timer.schedule(task, 100, Constants.uploadActiveTime * 1000);
         }
@@ -448,7 +449,7 @@ public class MaiySDKManager {
                         }
                         if (onuserinfolistener == null) {
                             UserInfoErrorMsg userInfoErrorMsg = new UserInfoErrorMsg(1004, "OnUserInfoListener不能为空");
-                            onuserinfolistener.getUserInfoError(userInfoErrorMsg);
+                            Toast.makeText(acontext, userInfoErrorMsg.msg, Toast.LENGTH_SHORT).show();
                         } else {
                             onuserinfolistener.getUserinfoSuccess(list);
                         }
@@ -473,7 +474,7 @@ public class MaiySDKManager {
         if (DataUtil.isLogin(acontext)) {
             if (payStatusListener == null) {
                 PayStatusErrorMsg payStatusErrorMsg = new PayStatusErrorMsg(1005, "payStatusListener不能为空");
-                payStatusListener.getPayStatusError(payStatusErrorMsg);
+                Toast.makeText(acontext, payStatusErrorMsg.msg, Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(cp_order_sn)) {
                 PayStatusErrorMsg payStatusErrorMsg = new PayStatusErrorMsg(1004, "cp订单号不能为空");
                 payStatusListener.getPayStatusError(payStatusErrorMsg);
@@ -604,6 +605,13 @@ public class MaiySDKManager {
     public void recycle() {
         DataUtil.clearData(acontext);
         clearFloatball();
+        // The heartbeat stops with the login; entering the game again starts it if the member
+        // info asks for it.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            task = null;
+        }
         DataRequestUtil.getInstance(acontext).getReportBehavior("0", new ReportBehaviorCallBack() {
             @Override
             public void getCallBack(ReportBean reportBe) {

@@ -43,7 +43,7 @@ public class LoadingDialog {
 
             mLoadingDialog.getWindow().setAttributes(p);     //设置生效
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
         return mLoadingDialog;
     }

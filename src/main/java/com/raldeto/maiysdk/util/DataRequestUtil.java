@@ -73,7 +73,7 @@ public class DataRequestUtil {
 
     /**
      * This fetches the current member's info, caches the mobile code and passes the data on.
-     * Errors are only logged.
+     * Errors are logged and pass null, as does an answer without data.
      */
     public void getMemberInfo(final MemberInfoCallBack commonCallBack) {
         JSONObject result = new JSONObject();
@@ -94,6 +94,7 @@ public class DataRequestUtil {
                     @Override
                     protected void _onError(String message) {
                         Log.e("assdasdsadas","onClick:vv==="+message);
+                        commonCallBack.getCallBack(null);
                     }
 
                 }
@@ -895,17 +896,17 @@ public class DataRequestUtil {
                         // they stay cached even when that request later fails.
                         SPUtils.setSharedObjectData(mContext, "sp_key_login_info", testEnterInfoBaseResponse.data);
                         SPUtils.setSharedStringData(mContext, "sp_key_string_username", testEnterInfoBaseResponse.data.getUsername());
-                        // The login result is only stored and passed on after a member-info fetch.
-                        // getMemberInfo only logs its own errors, so if that second request fails,
-                        // loginfoCallBack is never called.
+                        // The login result is only stored and passed on after a member-info fetch;
+                        // if that second request fails, loginfoCallBack gets null, as on a refused
+                        // login, though the login data was already saved above.
                         DataRequestUtil.getInstance(mContext).getMemberInfo(new MemberInfoCallBack() {
                             @Override
                             public void getCallBack(MemberInfo memberInfo) {
-                                // A null member info also leaves loginfoCallBack uncalled, even
-                                // though the login data was already saved above.
                                 if (memberInfo != null) {
                                     SPUtils.setSharedObjectData(mContext, "sp_key_member_info", memberInfo);
                                     loginfoCallBack.getCallBack(testEnterInfoBaseResponse.data);
+                                } else {
+                                    loginfoCallBack.getCallBack(null);
                                 }
                             }
                         });
@@ -945,13 +946,15 @@ public class DataRequestUtil {
                         SPUtils.setSharedObjectData(mContext, "sp_key_login_info", testEnterInfoBaseResponse.data);
                         SPUtils.setSharedStringData(mContext, "sp_key_string_username", testEnterInfoBaseResponse.data.getUsername());
                         // This chains member info the same way as getBoxAuth. The login callback
-                        // fires only when member info comes back non-null.
+                        // gets null when member info comes back null.
                         DataRequestUtil.getInstance(mContext).getMemberInfo(new MemberInfoCallBack() {
                             @Override
                             public void getCallBack(MemberInfo memberInfo) {
                                 if (memberInfo != null) {
                                     SPUtils.setSharedObjectData(mContext, "sp_key_member_info", memberInfo);
                                     loginfoCallBack.getCallBack(testEnterInfoBaseResponse.data);
+                                } else {
+                                    loginfoCallBack.getCallBack(null);
                                 }
                             }
                         });

@@ -22,10 +22,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.raldeto.maiysdk.Manager.MaiySDKManager;
 import com.raldeto.maiysdk.bean.VouchersInfo;
 import com.raldeto.maiysdk.interfaces.IntCallBack;
 import com.raldeto.maiysdk.net.DataUtil;
+import com.raldeto.maiysdk.net.SPUtils;
 import com.raldeto.maiysdk.ui.activity.MLMainActivity;
+import com.raldeto.maiysdk.ui.fragment.MLChooseTrumpetFragment;
 import com.raldeto.maiysdk.widget.MyTextView;
 
 import java.util.HashMap;
@@ -304,21 +307,23 @@ public class DialogUtil {
          * loadUrl 包含head封装传参
          */
         webView.loadUrl(url + "?username=" + DataUtil.getUserName(context)
-                + "&channel=" + Util.getChannel(context)+"&token=" + DataUtil.getToken(context),getHeader(context));
+                + "&channel=" + Util.getChannel(context)+"&token=" + (agreed(context) ? DataUtil.getToken(context) : ""),getHeader(context));
     }
 
     /**
      * These headers go with the initial loadUrl request only, not with later requests made by the
-     * page. Values are stored as returned, including null.
+     * page. Values are stored as returned, including null. The pages open from the privacy dialog:
+     * until the player agrees to it, the device identifiers and the token are sent empty.
      */
     private static Map<String, String> getHeader(Activity context) {
+        boolean agreed = agreed(context);
         Map<String, String> headerMap = new HashMap<>();
         headerMap.put("content-type", "text/html");
         headerMap.put("device-name", DeviceUtil.getPhoneBrand() + " " + DeviceUtil.getPhoneModel());
-        headerMap.put("device-imei", DataUtil.getDeviceId(context));
-        headerMap.put("andridid", DataUtil.getAndroidId(context));
-        headerMap.put("mac", DataUtil.getMacAddres());
-        headerMap.put("ip", DataUtil.getIPAddress(context));
+        headerMap.put("device-imei", agreed ? DataUtil.getDeviceId(context) : "");
+        headerMap.put("andridid", agreed ? DataUtil.getAndroidId(context) : "");
+        headerMap.put("mac", agreed ? DataUtil.getMacAddres() : "");
+        headerMap.put("ip", agreed ? DataUtil.getIPAddress(context) : "");
         headerMap.put("os-name", "android");
         headerMap.put("sdk-container", "android");
         headerMap.put("sdk-version", DeviceUtil.getVersion(context));
@@ -329,12 +334,17 @@ public class DialogUtil {
         headerMap.put("username", DataUtil.getUserName(context));
         // This key holds the system version string, not a user name.
         headerMap.put("alt-username", DeviceUtil.getSystemVersion());
-        headerMap.put("token", DataUtil.getToken(context));
+        headerMap.put("token", agreed ? DataUtil.getToken(context) : "");
         headerMap.put("device-model", DeviceUtil.getPhoneModel());
         headerMap.put("ua", DataUtil.getUserAgent(context));
         // This header is a fixed literal and does not change with the app's version code.
         headerMap.put("version-code", "3.1.2");
         return headerMap;
+    }
+
+    /** Whether the player has agreed to the privacy dialog (MaiySDKManager stores the answer). */
+    private static boolean agreed(Activity context) {
+        return !SPUtils.getSharedBooleanData(context, "sp_yinsi_tanchuang", true);
     }
 
     /*
@@ -404,8 +414,8 @@ public class DialogUtil {
         bt_qud.setVisibility(View.VISIBLE);
         tv_titles.setText("是否要切换当前账号，到登录页面？");
         tv_title.setText("温馨提示");
-        // btnCancel is relabelled as the confirm button. Both buttons only dismiss the dialog, and
-        // mlMainActivity is not used.
+        // btnCancel is relabelled as the confirm button: it logs the account out, closes the user
+        // centre and starts the game's login again; bt_qud only dismisses the dialog.
         btnCancel.setText("确定");
 
         bt_qud.setOnClickListener(new View.OnClickListener() {
@@ -418,6 +428,9 @@ public class DialogUtil {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
+                MaiySDKManager.getInstance(mContext).recycle();
+                MaiySDKManager.getInstance(mContext).showLogin(mContext, MLChooseTrumpetFragment.loginlistener);
+                mlMainActivity.finish();
             }
         });
     }

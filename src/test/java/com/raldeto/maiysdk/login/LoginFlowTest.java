@@ -13,8 +13,12 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,7 +89,16 @@ public class LoginFlowTest {
     public void passwordLoginEntersTheGameWithTheChosenAlt() {
         s.privacySwitch = true;
         MaiySDKManager.getInstance(demo).showLogin(demo, listener);
-        click(dialog("tv_agree"), "tv_agree");
+        // An agreement read before agreeing is asked for without the device's identifiers.
+        Settings.Secure.putString(demo.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        Dialog privacy = dialog("tv_agree");
+        TextView links = (TextView) find(privacy, "tv_content");
+        ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class)[0].onClick(links);
+        Map<String, String> headers = shadowOf((WebView) find(dialog("webview"), "webview")).getLastAdditionalHttpHeaders();
+        for (String name : new String[] {"device-imei", "andridid", "mac", "ip", "token"}) {
+            assertEquals(name, "", headers.get(name));
+        }
+        click(privacy, "tv_agree");
         // The float ball is on the game's screen, next to its own view.
         ViewGroup content = demo.findViewById(android.R.id.content);
         TestServer.waitFor(() -> content.getChildCount() == 2 && content.getChildAt(1).isShown());
@@ -324,6 +337,18 @@ public class LoginFlowTest {
         click(login, "bt_tologin");
         TestServer.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(find(login, "bt_tologin") != null && !DataUtil.isLogin(login));
+        // A login the server takes but whose member info it cannot give fails too, as does a wrong code.
+        s.memberInfoFails = true;
+        type("ed_password", "abc123456");
+        clickLogin();
+        TestServer.waitFor(() -> "登录失败，联系客服或请换种方式登录".equals(ShadowToast.getTextOfLatestToast()));
+        s.memberInfoFails = false;
+        click(login, "tv_yz_mima");
+        type("phone", "13800138000");
+        type("ed_verification", "000000");
+        clickLogin();
+        TestServer.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(find(login, "bt_tologin") != null);
         // The registration form refuses an empty password, and the set-password form too.
         click(login, "tv_zhuce");
         TestServer.waitFor(() -> find(login, "zhuce") != null && ((TextView) find(login, "phone")).length() > 0);
@@ -357,6 +382,11 @@ public class LoginFlowTest {
         ListView accounts = (ListView) find(login, "newListView");
         assertEquals(2, accounts.getAdapter().getCount());
         accounts.getAdapter().getView(1, null, accounts).performClick();
+        // An expired ticket: the choice fails with the server's message, and can be made again.
+        s.ticksExpired = true;
+        click(login, "btnCancel");
+        TestServer.waitFor(() -> "登录凭证无效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        s.ticksExpired = false;
         click(login, "btnCancel");
         chooser();
         assertEquals("multi02", ((TextView) find(login, "tv_userName")).getText().toString());
@@ -386,6 +416,13 @@ public class LoginFlowTest {
         }
         type("ed_phone", name);
         type("ed_password", password);
+        click(login, "bt_tologin");
+    }
+
+    /** Taps the login button once its guard against a double tap, three seconds of real time, has passed. */
+    private void clickLogin() {
+        long free = System.currentTimeMillis() + 3000;
+        TestServer.waitFor(() -> System.currentTimeMillis() > free);
         click(login, "bt_tologin");
     }
 

@@ -166,6 +166,13 @@ public class CloudTest extends DemoGameTest {
         TestServer.waitFor(() -> screen.findViewById(ResourceUtil.getId(screen, "bt_tologin")) != null);
         assertEquals("登录凭证无效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertFalse(DataUtil.isLogin(demo));
+        // So does an account it takes but whose member info it cannot give.
+        s.memberInfoFails = true;
+        MessageSdkHelper.initMessage = account();
+        click("denglu");
+        TestServer.waitFor(() -> shadowOf(demo).getNextStartedActivity() != null);
+        MLLoginActivity again = Robolectric.buildActivity(MLLoginActivity.class).setup().get();
+        TestServer.waitFor(() -> again.findViewById(ResourceUtil.getId(again, "bt_tologin")) != null);
     }
 
     @Test

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.raldeto.maiysdk.SDKActivity;
 import com.raldeto.maiysdk.TestServer;
+import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.ui.activity.MLBigPhotoActivity;
 import com.raldeto.maiysdk.ui.activity.MLLoginActivity;
 import com.raldeto.maiysdk.ui.activity.MLMainActivity;
@@ -368,6 +369,12 @@ public class UserCentreTest {
         assertEquals("是否要切换当前账号，到登录页面？", dialogText(d, "tv_titles"));
         id(d.getWindow().getDecorView(), "bt_qud").performClick();
         assertFalse(d.isShowing());
+        // Confirming logs the account out, closes the user centre and starts the game's login again.
+        clickId("rl_qhzh");
+        id(dialog("bt_qud").getWindow().getDecorView(), "btnCancel").performClick();
+        assertTrue(main.isFinishing() && !DataUtil.isLogin(main));
+        TestServer.waitFor(() -> shadowOf(game.get()).peekNextStartedActivity() != null && MLPermissionsActivity.class.getName()
+                .equals(shadowOf(game.get()).peekNextStartedActivity().getComponent().getClassName()));
     }
 
     @Test

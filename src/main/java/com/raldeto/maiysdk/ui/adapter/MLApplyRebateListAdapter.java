@@ -88,8 +88,8 @@ public class MLApplyRebateListAdapter extends BaseAdapter {
         final RebatedInfo.ListBean itemModel = modelList.get(position);
 
         // Binding errors here are caught and logged, so a bad item leaves a partly filled row
-        // instead of crashing the list. An unparsable recharge time is one case. A recycled row
-        // may still show the previous item's fields.
+        // instead of crashing the list. An unparsable recharge time is one case: its time is left
+        // empty, so a recycled row does not show the previous item's.
         try {
             storeHolder.tv_gameName.setText(itemModel.getGame_name());
             storeHolder.tv_amount.setText(itemModel.getCan_rebate_amount() + "元");
@@ -109,6 +109,7 @@ public class MLApplyRebateListAdapter extends BaseAdapter {
         } catch (Exception e) {
             e.getStackTrace();
             Log.e("dasdsswz",  "getView: "+e );
+            storeHolder.tv_time.setText("");
         }
 
         // This is outside the try, so the button still gets its action even when binding above

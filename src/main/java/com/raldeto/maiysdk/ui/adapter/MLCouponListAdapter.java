@@ -160,12 +160,12 @@ public class MLCouponListAdapter extends com.raldeto.maiysdk.ui.adapter.BaseAdap
             if (itemModel.getMeet_amount().equals("0") || itemModel.getMeet_amount().equals("0.0") || itemModel.getMeet_amount().equals("0.00")) {
                 storeHolder.tv_condition.setText("任意金额");
             } else {
-                // If formatting fails, the condition text is left as it was, so a recycled row may
-                // keep the previous item's condition.
+                // If formatting fails, the amount is shown as the server sent it.
                 try {
                     storeHolder.tv_condition.setText("满"+StringUtil.getSingleDouble1(itemModel.getMeet_amount()) + "元可用");
                 } catch (Exception e) {
                     e.getStackTrace();
+                    storeHolder.tv_condition.setText("满" + itemModel.getMeet_amount() + "元可用");
                 }
             }
         }

@@ -78,11 +78,11 @@ public class MLRechargeRecordAdapter extends BaseAdapter {
         viewHolder.tv_payWay.setText(bean.getPayType());
         // The recharge time is treated as seconds and multiplied by 1000 for milliseconds, so
         // 1600000000 becomes 1600000000000. Long.decode also accepts hex or octal prefixes. If
-        // parsing fails the time view keeps its old text, which on a recycled row may belong to
-        // another record.
+        // parsing fails the time is left empty, so a recycled row does not show another record's.
         try {
             viewHolder.tv_payTime.setText(TimeUtil.formatData(TimeUtil.dateFormatYMDHMS, Long.decode(bean.getRechargeTime()) * 1000));
         } catch (Exception e) {
+            viewHolder.tv_payTime.setText("");
         }
         viewHolder.tv_area.setText(bean.getServername());
         viewHolder.tv_role.setText(bean.getRolename());

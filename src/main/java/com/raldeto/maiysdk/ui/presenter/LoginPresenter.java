@@ -26,8 +26,8 @@ public class LoginPresenter extends LoginContract.Presenter {
 
     /**
      * Password login. Stores the login info and username first, then fetches member info. The view
-     * hears of success only after member info comes back non-null, so a null member info leaves
-     * the view with no callback at all.
+     * hears of success only after member info comes back non-null, and of a failed login when it
+     * comes back null.
      */
     @Override
     public void login(String type, String username, String password) {
@@ -51,11 +51,11 @@ public class LoginPresenter extends LoginContract.Presenter {
                 DataRequestUtil.getInstance(mContext).getMemberInfo(new MemberInfoCallBack() {
                     @Override
                     public void getCallBack(MemberInfo memberInfo) {
-                        // Only this path checks for null. loginByCode and loginByTick store the
-                        // member info and report success even when it is null.
                         if (memberInfo != null) {
                             SPUtils.setSharedObjectData(mContext, "sp_key_member_info", memberInfo);
                             mView.loginSuccess(loginModelBaseResponse.data);
+                        } else {
+                            mView.loginFail("登录失败，联系客服或请换种方式登录");
                         }
                     }
                 });
@@ -118,8 +118,12 @@ public class LoginPresenter extends LoginContract.Presenter {
                     DataRequestUtil.getInstance(mContext).getMemberInfo(new MemberInfoCallBack() {
                         @Override
                         public void getCallBack(MemberInfo memberInfo) {
-                            SPUtils.setSharedObjectData(mContext, "sp_key_member_info", memberInfo);
-                            mView.loginSuccess(loginModelBaseResponse.data);
+                            if (memberInfo != null) {
+                                SPUtils.setSharedObjectData(mContext, "sp_key_member_info", memberInfo);
+                                mView.loginSuccess(loginModelBaseResponse.data);
+                            } else {
+                                mView.loginFail("登录失败，联系客服或请换种方式登录");
+                            }
                         }
                     });
 
@@ -128,10 +132,9 @@ public class LoginPresenter extends LoginContract.Presenter {
                 }
             }
 
-            // Failures are swallowed, so the view gets no callback on error.
             @Override
             protected void _onError(String message) {
-
+                mView.loginFail(message);
             }
         });
     }
@@ -159,16 +162,19 @@ public class LoginPresenter extends LoginContract.Presenter {
                 DataRequestUtil.getInstance(mContext).getMemberInfo(new MemberInfoCallBack() {
                     @Override
                     public void getCallBack(MemberInfo memberInfo) {
-                        SPUtils.setSharedObjectData(mContext, "sp_key_member_info", memberInfo);
-                        mView.loginSuccessByTick(loginModelBaseResponse.data);
+                        if (memberInfo != null) {
+                            SPUtils.setSharedObjectData(mContext, "sp_key_member_info", memberInfo);
+                            mView.loginSuccessByTick(loginModelBaseResponse.data);
+                        } else {
+                            mView.loginFail("登录失败，联系客服或请换种方式登录");
+                        }
                     }
                 });
             }
 
-            // Errors are ignored here, the same as in loginByCode.
             @Override
             protected void _onError(String message) {
-
+                mView.loginFail(message);
             }
         });
     }
