@@ -68,6 +68,10 @@ public class GameState {
     /** Game setting in the general info: hide the VIP questions of customer service. */
     public boolean hideVip;
     public int heartbeatSeconds;
+    /** List pages hold this many entries whatever the request asks (0: as asked). */
+    public int perPage;
+    /** Requests to this endpoint fail with a server error, as on a lost network (null: none). */
+    public String failing;
     /** The agent's colour theme sent in the game info: 0 yellow, 1 blue, 2 red. */
     public int agentFlag;
 
@@ -95,6 +99,7 @@ public class GameState {
         giftCodes.clear();
         offlineNow = false; remindOffline = false; speedUp = false; offlineTips = "您今日的游戏时间已用完，请注意休息";
         checkAuth = true; checkAdult = true; heartbeatSeconds = 60; agentFlag = 0; privacySwitch = false; hideVip = false;
+        perPage = 0; failing = null;
         long now = System.currentTimeMillis() / 1000;
 
         Account a = addAccount("player01", "abc123456", "13800138000");
@@ -494,7 +499,7 @@ public class GameState {
 
     private Map<String, Object> page(JsonObject b, List<Map<String, Object>> all) {
         JsonObject p = b.getAsJsonObject("pagination");
-        int page = p.get("page").getAsInt(), per = p.get("perPage").getAsInt();
+        int page = p.get("page").getAsInt(), per = perPage > 0 ? perPage : p.get("perPage").getAsInt();
         int from = Math.min((page - 1) * per, all.size());
         return map("list", new ArrayList<>(all.subList(from, Math.min(from + per, all.size()))),
                 "pagination", map("currentPage", page, "perPage", per, "totalCount", all.size()));

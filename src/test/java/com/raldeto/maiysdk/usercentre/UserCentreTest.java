@@ -41,12 +41,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 import stub.gameserver.GameState;
 
 /**
@@ -304,6 +308,20 @@ public class UserCentreTest {
     }
 
     @Test
+    public void aGiftClaimedOnItsDetailsCountsWhenTheDetailsAreLeftFirst() {
+        open("player01");
+        tab("礼包");
+        TestServer.waitFor(() -> shows("新手礼包"));
+        near("新手礼包", "itemView").performClick();
+        TestServer.waitFor(() -> shows("在游戏内设置-兑换码处输入"));
+        text(page(), "领取礼包").performClick();
+        // Back before the claim's answer: the list learns of the claim, and no failure is shown.
+        id(page(), "img_back").performClick();
+        TestServer.waitFor(() -> "复制".equals(((TextView) near("新手礼包", "tv_state")).getText().toString()));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void receivingACouponMovesItToTheUsersCoupons() {
         open("player01");
         tab("代金券");
@@ -436,6 +454,62 @@ public class UserCentreTest {
         clickId("tv_submit");
         waitToast("手机号解绑成功");
         assertNull(s.accounts.get("player01").phone);
+    }
+
+    /**
+     * Pulls the shown list up while the server fails this endpoint; the request runs at once, so
+     * its failure is in when this returns.
+     */
+    private void pullUpFailing(String endpoint) {
+        s.failing = endpoint;
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
+        try {
+            pullUp();
+        } finally {
+            RxJavaHooks.reset();
+            s.failing = null;
+        }
+    }
+
+    /**
+     * At xhdpi: Robolectric's text is 41px tall whatever its size, so at mdpi it overflows the 30dp
+     * claim buttons, and a list holding text that can scroll takes no pull at its end.
+     */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void pagedListsAskForAFailedPageAgainAndStartOverAfterAClaim() {
+        s.perPage = 1;
+        open("player01");
+        tab("礼包");
+        TestServer.waitFor(() -> shows("新手礼包"));
+        pullUpFailing("getGifts");
+        pullUp();
+        TestServer.waitFor(() -> rows() == 2 && shows("每日礼包"));
+        near("新手礼包", "tv_state").performClick();
+        id(dialog("btnCancel").getWindow().getDecorView(), "btnCancel").performClick();
+        // The loaded pages give way to the first, no row twice; the next pull brings the second.
+        TestServer.waitFor(() -> rows() != 2);
+        assertEquals(1, rows());
+        pullUp();
+        TestServer.waitFor(() -> rows() == 2 && shows("每日礼包"));
+
+        tab("代金券");
+        TestServer.waitFor(() -> shows("满30元可用"));
+        int first = rows();
+        pullUp();
+        TestServer.waitFor(() -> rows() == first + 1);
+        near("满30元可用", "ll_receive").performClick();
+        waitToast("领取成功");
+        TestServer.waitFor(() -> rows() != first + 1);
+        assertEquals(first, rows());
+
+        tab("返利");
+        click("返利记录");
+        TestServer.waitFor(() -> shows("正在审核"));
+        pullUpFailing("getRebateList");
+        pullUp();
+        TestServer.waitFor(() -> rows() == 2);
+        assertTrue(shows("发放中"));
     }
 
     @Test

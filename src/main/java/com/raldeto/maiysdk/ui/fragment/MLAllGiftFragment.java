@@ -285,11 +285,16 @@ public class MLAllGiftFragment extends BasesFragment<MLAllGiftPresenter> impleme
         //获取礼包列表成功
         try{
 
-            // An empty list or a total count of "0" shows the empty view but leaves earlier rows
-            // in the adapter.
+            // An empty list or a total count of "0" shows the empty view; on the first page it
+            // also clears the earlier rows.
             if(giftBagListInfo.getList() == null || giftBagListInfo.getList().size() == 0 || "0".equals(giftBagListInfo.getPagination().getTotalCount()) ){
 
                 ll_noData.setVisibility(View.VISIBLE);
+
+                if(page.page == 1){
+
+                    allGiftAdapter.clearData();
+                }
             }else{
 
                 // Only a first-page result replaces the rows; later pages are appended.
@@ -316,6 +321,12 @@ public class MLAllGiftFragment extends BasesFragment<MLAllGiftPresenter> impleme
     public void getGiftListFail() {
         //获取礼包列表失败
         srl.finishRefresh(false);
+
+        // A failed load-more steps the page back, so the next one asks for the same page again.
+        if(page.page > 1){
+
+            page.page--;
+        }
     }
 
     @Override
@@ -325,11 +336,13 @@ public class MLAllGiftFragment extends BasesFragment<MLAllGiftPresenter> impleme
 
     /**
      * EventBus handler on the main thread; a claim posted from any gift tab makes this tab reload
-     * with the current page.
+     * from the first page, which replaces the rows loaded so far.
      */
     public void onEventMainThread(String str) {
         switch (str){
             case "refreshReceivedGift":
+
+                page.page = 1;
 
                 load(false);
 

@@ -151,15 +151,18 @@ public class MLApplyRebateListFragment extends BasesFragment<MLApplyRebateListPr
             applyRebateListBean=canRebateInfo;
             applyRebateListAdapter.addData(canRebateInfo.getList());
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
     @Override
     public void getFlsqListFail() {
         // Only the refresh indicator is closed on failure; a pending load-more is not finished
-        // here.
+        // here, but a failed one steps the page back, so the next one asks for the same page again.
         srl.finishRefresh(false);
+        if (page.page > 1) {
+            page.page--;
+        }
     }
 
     @Override

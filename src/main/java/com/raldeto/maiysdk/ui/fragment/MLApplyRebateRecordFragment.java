@@ -142,14 +142,18 @@ public class MLApplyRebateRecordFragment extends BasesFragment<MLApplyRebateReco
             applyRebateListBean=canRebateInfo;
             applyRebateRecordAdapter.addData(canRebateInfo.getList());
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
     @Override
     public void getFlsqListFail() {
-        // A failure closes only the refresh indicator.
+        // A failure closes the refresh indicator; a failed load-more steps the page back, so the
+        // next one asks for the same page again.
         srl.finishRefresh(false);
+        if (page.page > 1) {
+            page.page--;
+        }
     }
 
     @Override

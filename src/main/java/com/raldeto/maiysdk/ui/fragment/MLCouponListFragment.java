@@ -184,12 +184,14 @@ public class MLCouponListFragment extends BasesFragment<MLCouponListPresenter> i
     @Override
     public void getvouchersSuccess(VouchersInfo vouchersInfo) {
         try {
-            // An empty list or a zero total shows the empty view and clears the adapter. It then
-            // returns before couponListBean is updated, so paging keeps using the last non-empty
-            // result.
+            // On the first page an empty list or a zero total shows the empty view and clears the
+            // adapter; an empty later page leaves the rows shown. It then returns before
+            // couponListBean is updated, so paging keeps using the last non-empty result.
             if(vouchersInfo.getList()==null||vouchersInfo.getList().size()==0||"0".equals(vouchersInfo.getPagination().getTotalCount())) {
-                ll_noData.setVisibility(View.VISIBLE);
-                couponListAdapter.clearData();
+                if(page.page==1){
+                    ll_noData.setVisibility(View.VISIBLE);
+                    couponListAdapter.clearData();
+                }
                 return;
             }
             // Page 1 means a first load or a pull-to-refresh, so it replaces the list instead of
@@ -207,17 +209,22 @@ public class MLCouponListFragment extends BasesFragment<MLCouponListPresenter> i
     @Override
     public void getreceivedVouchersFail() {
         srl.finishRefresh(false);
+        // A failed load-more steps the page back, so the next one asks for the same page again.
+        if(page.page>1){
+            page.page--;
+        }
     }
     @Override
     public void onClick(View v) {
     }
     /**
      * EventBus handler running on the main thread. A successful claim posts "refreshMyCoupon", and
-     * every instance reloads its current page.
+     * every instance reloads from the first page, which replaces the rows loaded so far.
      */
     public void onEventMainThread(String EventLabel) {
         switch (EventLabel) {
             case "refreshMyCoupon":
+                page.page=1;
                 load(false);
                 break;
          }

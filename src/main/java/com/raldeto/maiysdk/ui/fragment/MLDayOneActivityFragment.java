@@ -92,9 +92,10 @@ public class MLDayOneActivityFragment extends BasesFragment{
         DataRequestUtil.getInstance(mContext).getGameInfo(new GameInfoCallBack() {
             @Override
             public void getCallBack(GetGameInfo getGameInfo) {
-                // A null response shows nothing, not even the empty view. Data is appended each
-                // time, so calling load again would duplicate rows.
-                if(getGameInfo!=null) {
+                // A null response shows nothing, not even the empty view, nor does one that comes
+                // after the fragment was destroyed (recycling cleared the adapter and views). Data
+                // is appended each time, so calling load again would duplicate rows.
+                if(getGameInfo!=null&&activityAdapter!=null) {
                     if(getGameInfo.getActivityList()!=null&&getGameInfo.getActivityList().size()>0){
                         activityAdapter.addData(getGameInfo.getActivityList());
                     }else {

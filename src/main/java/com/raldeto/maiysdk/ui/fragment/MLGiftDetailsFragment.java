@@ -131,12 +131,13 @@ public class MLGiftDetailsFragment extends BasesFragment implements View.OnClick
         *  根据礼包id获取礼包详情
         */
     private void requestData() {
-        // The callback fills the view only when the result is non-null; until then giftBean stays
-        // null and onClick ignores the submit button.
+        // The callback fills the view only when the result is non-null and the screen is still
+        // attached (the user may have left it); until then giftBean stays null and onClick ignores
+        // the submit button.
         DataRequestUtil.getInstance(mContext).getGift(giftID, new GiftBagCallBack() {
             @Override
             public void getCallBack(GiftBagListInfo giftBagListInfo) {
-                if (giftBagListInfo != null) {
+                if (giftBagListInfo != null && getActivity() != null) {
                     giftBean = giftBagListInfo;
                     // giftBean.getGame() and its image are dereferenced without checks, so a gift
                     // with no game would throw here.
@@ -188,14 +189,18 @@ public class MLGiftDetailsFragment extends BasesFragment implements View.OnClick
                 public void getCallBack(MemberInfo memberInfo) {
                     if (memberInfo != null) {
                         tv_submit.setText("复制礼包码");
-                        tv_submit.setBackground(getResources().getDrawable(ResourceUtil.getDrawableId(getActivity(), "ml_btn_copy")));
+                        tv_submit.setBackground(mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "ml_btn_copy")));
                         // The code returned by the claim replaces the one from the detail
                         // response, which may have been empty before claiming.
                         giftCode = memberInfo.getGiftKey();
                         // Toggling the flag makes the next tap take the copy branch instead of
                         // claiming again.
                         giftBean.setReceived(!giftBean.isReceived());
-                        wxts(memberInfo.getGiftKey());
+                        // The code dialog needs the screen; if the user has left it, the claim
+                        // still refreshes the lists below.
+                        if (getActivity() != null) {
+                            wxts(memberInfo.getGiftKey());
+                        }
 
                         // The plain string event tells other subscribers that the claimed-gift
                         // list has changed.

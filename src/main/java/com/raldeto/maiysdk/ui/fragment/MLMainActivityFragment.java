@@ -143,8 +143,7 @@ public class MLMainActivityFragment extends BasesFragment<MLActivityPresenter> i
                         Toast.makeText(mContext, "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                         srl.finishLoadMoreWithNoMoreData();
                     } else {
-                        // The page number is raised before the request and is not rolled back if
-                        // the request fails.
+                        // The page number is raised before the request; a failure steps it back.
                         page.page = page.page + 1;
                         load(false);
                         refreshlayout.finishLoadMore(true);
@@ -167,10 +166,12 @@ public class MLMainActivityFragment extends BasesFragment<MLActivityPresenter> i
     @Override
     public void getGameActivityListSuccess(GetGameActivityListInfo getGameActivityListInfo) {
         try {
-            // A null or empty list, or a total of "0", only shows the empty view and leaves the
-            // earlier rows in place.
+            // A null or empty list, or a total of "0", shows the empty view; on the first page it
+            // also clears the earlier rows.
             if (getGameActivityListInfo.getList() == null || getGameActivityListInfo.getList().size() == 0 ||"0".equals(getGameActivityListInfo.getPagination().getTotalCount())) {
                 ll_noData.setVisibility(View.VISIBLE);
+                if (page.page == 1)
+                    activityAdapter.clearData();
                         } else {
                             // Page 1 replaces the list; later pages append to it.
                             if (page.page == 1)
@@ -185,8 +186,11 @@ public class MLMainActivityFragment extends BasesFragment<MLActivityPresenter> i
 
     @Override
     public void getGameActivityListFail() {
-        // Only the refresh state is reset on failure; a pending load-more is not finished here.
+        // Only the refresh state is reset on failure; a pending load-more is not finished here,
+        // but a failed one steps the page back, so the next one asks for the same page again.
         this.srl.finishRefresh(false);
+        if (page.page > 1)
+            page.page--;
     }
 
 

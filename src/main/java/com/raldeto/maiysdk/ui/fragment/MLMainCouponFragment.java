@@ -34,8 +34,7 @@ public class MLMainCouponFragment extends Fragment implements View.OnClickListen
         }
         initView();
         initEvent();
-        // Each call adds two more child fragments to mListFragment, so repeated view creation
-        // makes the list grow.
+        // initPager starts the page list afresh, so a repeated view creation keeps two pages.
         initPager();
         return rootView;
     }
@@ -55,6 +54,7 @@ public class MLMainCouponFragment extends Fragment implements View.OnClickListen
     }
 
     private void initPager() {
+        mListFragment.clear();
         mListFragment.add(new MLCouponListFragment("voucher"));
         mListFragment.add(new MLCouponListFragment("myvoucher"));
         pageAdapter = new FragmentAdapter(getChildFragmentManager(),mListFragment);
