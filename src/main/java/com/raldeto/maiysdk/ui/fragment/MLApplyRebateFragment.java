@@ -100,7 +100,9 @@ public class MLApplyRebateFragment extends BasesFragment implements View.OnClick
 
     private void initPager() {
         // Adding tabs in this order ties pager positions 0, 1 and 2 to the tab indexes used in
-        // checkNav and onClick.
+        // checkNav and onClick; the list starts afresh, as initView runs again each time the view is
+        // created.
+        mListFragment.clear();
         mListFragment.add(new MLApplyRebateListFragment());
 
         mListFragment.add(new MLApplyRebateRecordFragment());

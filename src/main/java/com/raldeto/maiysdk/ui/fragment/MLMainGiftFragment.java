@@ -70,6 +70,8 @@ public class MLMainGiftFragment extends BasesFragment implements View.OnClickLis
     }
 
     private void initPager() {
+        // The page list starts afresh, as initView runs again each time the view is created.
+        mListFragment.clear();
         // agent flag 2 has no VIP gift tab
         if (2 == DataUtil.getAgentFlag(getActivity())) {
             mListFragment.add(new MLAllGiftFragment("general"));
