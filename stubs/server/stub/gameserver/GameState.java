@@ -67,6 +67,8 @@ public class GameState {
     public boolean privacySwitch;
     /** Game setting in the general info: hide the VIP questions of customer service. */
     public boolean hideVip;
+    /** An endpoint whose next call is refused, as by a failing server (e.g. "getTrades"). */
+    public String refused;
     public int heartbeatSeconds;
     /** The agent's colour theme sent in the game info: 0 yellow, 1 blue, 2 red. */
     public int agentFlag;
@@ -95,6 +97,7 @@ public class GameState {
         giftCodes.clear();
         offlineNow = false; remindOffline = false; speedUp = false; offlineTips = "您今日的游戏时间已用完，请注意休息";
         checkAuth = true; checkAdult = true; heartbeatSeconds = 60; agentFlag = 0; privacySwitch = false; hideVip = false;
+        refused = null;
         long now = System.currentTimeMillis() / 1000;
 
         Account a = addAccount("player01", "abc123456", "13800138000");
@@ -179,14 +182,14 @@ public class GameState {
     /** Answers one API call; the result becomes the answer's "data" (or the whole answer of reportBehavior). */
     synchronized Object call(String endpoint, JsonObject b, String token) {
         Account me = token == null ? null : accounts.values().stream().filter(x -> token.equals(x.token)).findFirst().orElse(null);
+        if (endpoint.equals(refused)) {
+            refused = null;
+            throw fail("服务器繁忙，请稍后重试");
+        }
         switch (endpoint) {
             case "sendVerificationCode": {
                 String phone = phone(need(b, "phone", "请输入手机号"));
                 String type = need(b, "type", "验证码类型错误");
-                // The unbind page sends the bound phone as it shows it, masked (138****8000).
-                if (type.equals("unset") && user(me).phone != null && phone.equals(user(me).phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"))) {
-                    phone = user(me).phone;
-                }
                 if (!phone.matches("\\d{5,15}")) throw fail("手机号格式不正确");
                 boolean bound = !byPhone(phone).isEmpty();
                 if (type.equals("register") && bound) throw fail("该手机号已注册");

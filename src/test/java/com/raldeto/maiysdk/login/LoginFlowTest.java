@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -160,12 +163,7 @@ public class LoginFlowTest {
 
     @Test
     public void resetThePasswordByPhoneWithAnotherAreaCode() {
-        click(demo, "denglu");
-        openLoginScreen(true);
-        click(login, "tvforget");
-        TestServer.waitFor(() -> find(login, "zhuce") != null);
-        click(login, "ll_areaCode");
-        TestServer.waitFor(() -> find(login, "list_view") != null);
+        openAreaCodes();
         // 热门: 中国大陆 86, 中国香港 852, ...
         ListView hot = (ListView) find(login, "list_view");
         hot.getAdapter().getView(1, null, hot).findViewById(ResourceUtil.getId(login, "ll_item")).performClick();
@@ -183,6 +181,17 @@ public class LoginFlowTest {
         // Back on the login page, in the password form.
         passwordLogin("player01", "new123456");
         chooser();
+    }
+
+    /** Real text metrics: the 热门 line is taller than a letter's, so the bar is no whole number of letter slots. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTouchAtTheFootOfTheAreaLetterBarShowsTheLastLetter() {
+        openAreaCodes();
+        View bar = find(login, "lv_letter");
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, bar.getMeasuredHeight() - 1, 0));
+        assertEquals("X", ((TextView) find(login, "tv_letter")).getText().toString());
     }
 
     @Test
@@ -221,6 +230,21 @@ public class LoginFlowTest {
         accounts.getAdapter().getView(0, null, accounts).findViewById(ResourceUtil.getId(login, "img_dismiss")).performClick();
         assertTrue(saved().isEmpty());
         assertEquals("", ((TextView) find(login, "ed_phone")).getText().toString());
+    }
+
+    @Test
+    public void savedLoginGoesOnAfterTheScreenWasInTheBackground() {
+        MaiySDKManager.getInstance(demo).showLogin(demo, listener);
+        openLoginScreen(true);
+        passwordLogin("player01", "abc123456");
+        chooser();
+        enter(0);
+        MaiySDKManager.getInstance(demo).showLogin(demo, listener);
+        openLoginScreen(true);
+        // Sent to the background before the auto-login went on, and brought back.
+        loginController.pause().stop();
+        loginController.restart().resume();
+        chooser();
     }
 
     @Test
@@ -377,6 +401,16 @@ public class LoginFlowTest {
         permissions.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         login = next(permissions, MLLoginActivity.class);
         TestServer.waitFor(() -> find(login, "bt_tologin") != null || find(login, "bt_switch_account") != null || find(login, "tv_rapid_login") != null);
+    }
+
+    /** Opens the area codes from the password reset of the login screen. */
+    private void openAreaCodes() {
+        click(demo, "denglu");
+        openLoginScreen(true);
+        click(login, "tvforget");
+        TestServer.waitFor(() -> find(login, "zhuce") != null);
+        click(login, "ll_areaCode");
+        TestServer.waitFor(() -> find(login, "list_view") != null);
     }
 
     /** Password login on the login page (switched to from the code login if that one shows). */

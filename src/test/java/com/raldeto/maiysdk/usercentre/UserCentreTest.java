@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -430,7 +431,7 @@ public class UserCentreTest {
         clickId("rl_bdsjh");
         assertTrue(shows("138****8000"));
         clickId("tv_sendSmsCode");
-        // The countdown starts once the code is sent.
+        // The code goes to the bound number, not to the masked one shown; the countdown starts once it is sent.
         TestServer.waitFor(() -> shows("59s"));
         ((EditText) id(page(), "et_smsCode")).setText(s.lastCode("13800138000"));
         clickId("tv_submit");
@@ -457,5 +458,22 @@ public class UserCentreTest {
         TestServer.waitFor(() -> rows() == 20);
         pullUp();
         TestServer.waitFor(() -> rows() == 40);
+    }
+
+    /** Real text metrics: the legacy ones make the rows' 购买 label taller than its box, i.e. content still to scroll. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void accountTradesAskAgainForAPageThatFailedToLoad() {
+        open("player01");
+        tab("我的");
+        clickId("rl_zhjl");
+        TestServer.waitFor(() -> shown(page(), "lv") != null && rows() == 20);
+        s.refused = "getTrades";
+        pullUp();
+        // Once that pull has failed, the next one brings the second page.
+        TestServer.waitFor(() -> {
+            if (s.refused == null) pullUp();
+            return rows() == 25;
+        });
     }
 }

@@ -133,11 +133,10 @@ public class MLAccountTranFagment extends BasesFragment<MLAccountTranPresenter> 
                         Toast.makeText(mContext, "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                         srl.finishLoadMoreWithNoMoreData();
                     } else {
-                        // The page is advanced before the response arrives, and
-                        // finishLoadMore(true) runs at once rather than on success.
+                        // The page is advanced before the response arrives; the answer ends the
+                        // load-more, and a failed one steps the page back.
                         page.page++;
                         load(false);
-                        refreshlayout.finishLoadMore(true);
                     }
                 } catch (Exception e) {
                     srl.finishLoadMore(false);
@@ -152,6 +151,7 @@ public class MLAccountTranFagment extends BasesFragment<MLAccountTranPresenter> 
 
     @Override
     public void getDealListSuccess(DealLisInfo info) {
+        srl.finishLoadMore(true);
         try {
             // A null or empty list, or a total of "0", shows the empty view and leaves rows
             // already shown in place.
@@ -174,8 +174,12 @@ public class MLAccountTranFagment extends BasesFragment<MLAccountTranPresenter> 
 
     @Override
     public void getDealListFail() {
-        // Only the refresh state is marked failed; load-more is not reset here.
+        // A failed load-more is asked for again by the next pull.
+        if (page.page > 1) {
+            page.page--;
+        }
         srl.finishRefresh(false);
+        srl.finishLoadMore(false);
     }
 
     @Override

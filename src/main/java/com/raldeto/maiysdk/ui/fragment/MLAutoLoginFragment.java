@@ -31,6 +31,8 @@ public class MLAutoLoginFragment extends BasesFragment implements View.OnClickLi
     TextView tv_versionName;
     MLLoginActivity mlLoginActivity;
     private TimerTask task;
+    // The auto-login's timer; its thread ends when the fragment is destroyed.
+    private final Timer timer = new Timer();//实例化定时器
 
     @Override
     protected View instantiateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,8 +76,8 @@ public class MLAutoLoginFragment extends BasesFragment implements View.OnClickLi
         ImageLoaderUtils.displayCornersno(mContext, iv_logo, DataUtil.getGeneral(mContext).getLogo());
         //自动登陆中效果
         ImageLoaderUtils.displaygif(mContext, iv_aoto_ic, ResourceUtil.getMipapId(getActivity(), "ml_auto_login"));
-        // The task is created only once, so calling this again cannot schedule a second
-        // navigation.
+        // The task is created only while none is pending or done, so calling this again cannot
+        // schedule a second navigation.
         if (task == null) {
             task = new TimerTask() {
                 @Override
@@ -86,9 +88,6 @@ public class MLAutoLoginFragment extends BasesFragment implements View.OnClickLi
                     mlLoginActivity.addFragment(new MLChooseTrumpetFragment());
                 }
             };
-            // Each Timer has its own thread, and this one is never cancelled here; only the task
-            // is.
-            Timer timer = new Timer();//实例化定时器
             // After a single 1500 ms delay the task moves on to the chooser unless it was
             // cancelled first.
             timer.schedule(task, 1500);//1.5秒后执行一次任务task
@@ -107,12 +106,21 @@ public class MLAutoLoginFragment extends BasesFragment implements View.OnClickLi
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // An auto-login that a stop cancelled before it ran is scheduled again.
+        if (null == task) {
+            initEvent();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Stopping the fragment cancels the pending auto-login, and the task is not rescheduled,
-        // since task stays non-null and initEvent skips it.
-        if (null!=task){
-            task.cancel();
+        // Stopping the fragment cancels the pending auto-login; a task that had not run yet is
+        // dropped, so that onResume schedules it again.
+        if (null!=task && task.cancel()){
+            task = null;
         }
     }
 
@@ -122,5 +130,6 @@ public class MLAutoLoginFragment extends BasesFragment implements View.OnClickLi
         if (null!=task){
             task.cancel();
         }
+        timer.cancel();
     }
 }

@@ -126,7 +126,7 @@ public class MLBindPhoneFragment extends BasesFragment implements View.OnClickLi
                 }
             });
         }else {
-            DataRequestUtil.getInstance(mContext).sendSmsCode(phone,"4", new OnCallBackListener() {
+            DataRequestUtil.getInstance(mContext).sendSmsCode(DataUtil.getphone(mContext),"4", new OnCallBackListener() {
                 @Override
                 public void callBack(Object object) {
                     min = 60;
@@ -210,6 +210,7 @@ public class MLBindPhoneFragment extends BasesFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(timeRunnable);
         recycling();
     }
 

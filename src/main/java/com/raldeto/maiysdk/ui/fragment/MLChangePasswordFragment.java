@@ -148,6 +148,7 @@ public class MLChangePasswordFragment extends BasesFragment implements View.OnCl
         et_oldPwd= null;
         et_newPwd= null;
         et_newPwdAgain= null;
+        mHelper.close();
         mHelper= null;
         mDatabase= null;
         mainActivity= null;

@@ -497,10 +497,8 @@ public class MLChooseTrumpetFragment extends BasesFragment<TABListPresenter> imp
                     DataRequestUtil.getInstance(mContext).renameAlt(AltUsername, ed_xhname.getText().toString().trim(), new CeateAltCallBack() {
                         @Override
                         public void getCallBack() {
-                            // The value saved under "sp_key_string_alias" is the alias passed in,
-                            // which is the value before the rename, not the text that was just
-                            // typed.
-                            SPUtils.setSharedStringData(mContext, "sp_key_string_alias", Alias);
+                            // The alias just typed is saved under "sp_key_string_alias".
+                            SPUtils.setSharedStringData(mContext, "sp_key_string_alias", ed_xhname.getText().toString().trim());
                             dialog.dismiss();
                             // A successful rename leaves edit mode: the flag is flipped back and
                             // the button label reset before the list reloads. The adapter is given

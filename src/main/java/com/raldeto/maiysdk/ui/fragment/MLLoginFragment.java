@@ -885,6 +885,7 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter> implements Lo
             userNameListInfo.setPassWord(age);
             mDatas.add(userNameListInfo);
         }
+        cursor.close();
         if (!type)
             userNameListAdapter.addData(mDatas);
     }
@@ -926,6 +927,7 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter> implements Lo
         tvforget = null;
         popupWindow = null;
         lv_xhlist = null;
+        mHelper.close();
         mDatabase = null;
         mHelper = null;
         mDatas = null;

@@ -282,6 +282,7 @@ public class MLRegisterFragment extends BasesFragment<RegisterPresenter> impleme
         tvTitles = null;
         tv_areaCode = null;
         iv_eye = null;
+        mHelper.close();
         mDatabase = null;
         mHelper = null;
         password = null;

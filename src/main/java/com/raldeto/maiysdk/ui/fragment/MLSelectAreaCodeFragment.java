@@ -159,7 +159,8 @@ public class MLSelectAreaCodeFragment extends BasesFragment implements View.OnCl
                         }
                         break;
                     case MotionEvent.ACTION_DOWN:
-                         index = (int) event.getY() / m;
+                        // The rounded-down slot height can put the foot of the bar past the last letter.
+                         index = Math.min((int) event.getY() / m, mList.size() - 1);
                         //触碰按钮判断索引
                         rv.scrollToPosition(index);
                         tv_letter.setText(mList.get(index).getKey());

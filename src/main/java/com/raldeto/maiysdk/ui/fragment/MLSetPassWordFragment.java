@@ -133,6 +133,7 @@ public class MLSetPassWordFragment extends BasesFragment implements View.OnClick
                                 mDatabase.insert("t_person", null, contentValue_one);
                                 updateDatas("" + System.currentTimeMillis(), realName, accountNumber);
                             }
+                            cursor.close();
                             mlLoginActivity.addFragment(new MLChooseTrumpetFragment());
                         }
                     });

@@ -318,6 +318,7 @@ public class MLUserNameFragment extends BasesFragment<RegisterPresenter> impleme
         iv_logo = null;
         tv_sj = null;
         ivEye = null;
+        mHelper.close();
         mDatabase = null;
         mHelper = null;
         password = null;
