@@ -85,9 +85,6 @@ public class GameServer extends Dispatcher {
         if ("GET".equals(request.getMethod())) {
             return page(path, url);
         }
-        if (path.equals(state.failing)) {
-            return new MockResponse().setResponseCode(500);
-        }
         JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
         Object data;
         try {

@@ -69,8 +69,6 @@ public class GameState {
     public boolean hideVip;
     /** Customer service setting: the player has a private manager, whose WeChat has no link. */
     public boolean privateKefu;
-    /** Member info requests are refused, as when the server cannot read the account. */
-    public boolean memberInfoFails;
     /** The login tickets handed out have expired: ticket logins are refused. */
     public boolean ticksExpired;
     /** An endpoint whose next call is refused, as by a failing server (e.g. "getTrades"). */
@@ -78,8 +76,6 @@ public class GameState {
     public int heartbeatSeconds;
     /** List pages hold this many entries whatever the request asks (0: as asked). */
     public int perPage;
-    /** Requests to this endpoint fail with a server error, as on a lost network (null: none). */
-    public String failing;
     /** The agent's colour theme sent in the game info: 0 yellow, 1 blue, 2 red. */
     public int agentFlag;
 
@@ -106,8 +102,8 @@ public class GameState {
         vouchers.clear(); trades.clear(); rebates.clear(); rebateRecords.clear();
         giftCodes.clear();
         offlineNow = false; remindOffline = false; speedUp = false; offlineTips = "您今日的游戏时间已用完，请注意休息";
-        checkAuth = true; checkAdult = true; heartbeatSeconds = 60; agentFlag = 0; privacySwitch = false; hideVip = false; privateKefu = false; memberInfoFails = false; ticksExpired = false;
-        perPage = 0; failing = null; refused = null;
+        checkAuth = true; checkAdult = true; heartbeatSeconds = 60; agentFlag = 0; privacySwitch = false; hideVip = false; privateKefu = false; ticksExpired = false;
+        perPage = 0; refused = null;
         long now = System.currentTimeMillis() / 1000;
 
         Account a = addAccount("player01", "abc123456", "13800138000");
@@ -302,7 +298,6 @@ public class GameState {
                 return map();
             }
             case "getMemberInfo":
-                if (memberInfoFails) throw fail("服务器繁忙，请稍后重试");
                 return member(user(me));
             case "certification": {
                 Account a = user(me);

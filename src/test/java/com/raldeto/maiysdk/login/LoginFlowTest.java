@@ -379,11 +379,10 @@ public class LoginFlowTest {
         TestServer.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(find(login, "bt_tologin") != null && !DataUtil.isLogin(login));
         // A login the server takes but whose member info it cannot give fails too, as does a wrong code.
-        s.memberInfoFails = true;
+        s.refused = "getMemberInfo";
         type("ed_password", "abc123456");
         clickLogin();
         TestServer.waitFor(() -> "登录失败，联系客服或请换种方式登录".equals(ShadowToast.getTextOfLatestToast()));
-        s.memberInfoFails = false;
         click(login, "tv_yz_mima");
         type("phone", "13800138000");
         type("ed_verification", "000000");

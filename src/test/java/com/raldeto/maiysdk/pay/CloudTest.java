@@ -167,7 +167,7 @@ public class CloudTest extends DemoGameTest {
         assertEquals("登录凭证无效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertFalse(DataUtil.isLogin(demo));
         // So does an account it takes but whose member info it cannot give.
-        s.memberInfoFails = true;
+        s.refused = "getMemberInfo";
         MessageSdkHelper.initMessage = account();
         click("denglu");
         TestServer.waitFor(() -> shadowOf(demo).getNextStartedActivity() != null);

@@ -47,7 +47,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -500,17 +499,16 @@ public class UserCentreTest {
     }
 
     /**
-     * Pulls the shown list up while the server fails this endpoint; the request runs at once, so
+     * Pulls the shown list up while the server refuses this endpoint; the request runs at once, so
      * its failure is in when this returns.
      */
     private void pullUpFailing(String endpoint) {
-        s.failing = endpoint;
+        s.refused = endpoint;
         RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
         try {
             pullUp();
         } finally {
             RxJavaHooks.reset();
-            s.failing = null;
         }
     }
 
@@ -561,6 +559,8 @@ public class UserCentreTest {
         tab("我的");
         clickId("rl_czjl");
         TestServer.waitFor(() -> shown(page(), "lv") != null && rows() == 20);
+        // A page that failed to load is asked for again.
+        pullUpFailing("getRecharges");
         pullUp();
         TestServer.waitFor(() -> rows() == 23);
         // Records booked now would show on a third page, were one asked for.
@@ -576,20 +576,17 @@ public class UserCentreTest {
         TestServer.waitFor(() -> rows() == 40);
     }
 
-    /** Real text metrics: the legacy ones make the rows' 购买 label taller than its box, i.e. content still to scroll. */
+    /** At xhdpi, as the paged lists above: the rows' 购买 label fits its box. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xhdpi")
     public void accountTradesAskAgainForAPageThatFailedToLoad() {
         open("player01");
         tab("我的");
         clickId("rl_zhjl");
         TestServer.waitFor(() -> shown(page(), "lv") != null && rows() == 20);
-        s.refused = "getTrades";
-        pullUp();
+        pullUpFailing("getTrades");
         // Once that pull has failed, the next one brings the second page.
-        TestServer.waitFor(() -> {
-            if (s.refused == null) pullUp();
-            return rows() == 25;
-        });
+        pullUp();
+        TestServer.waitFor(() -> rows() == 25);
     }
 }

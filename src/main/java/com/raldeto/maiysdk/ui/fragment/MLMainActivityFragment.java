@@ -143,10 +143,10 @@ public class MLMainActivityFragment extends BasesFragment<MLActivityPresenter> i
                         Toast.makeText(mContext, "数据全部加载完毕", Toast.LENGTH_SHORT).show();
                         srl.finishLoadMoreWithNoMoreData();
                     } else {
-                        // The page number is raised before the request; a failure steps it back.
+                        // The page number is raised before the request; the answer ends the
+                        // load-more, and a failure steps the page back.
                         page.page = page.page + 1;
                         load(false);
-                        refreshlayout.finishLoadMore(true);
                     }
                 } catch (Exception e) {
                     srl.finishLoadMore(false);
@@ -165,6 +165,7 @@ public class MLMainActivityFragment extends BasesFragment<MLActivityPresenter> i
 
     @Override
     public void getGameActivityListSuccess(GetGameActivityListInfo getGameActivityListInfo) {
+        srl.finishLoadMore(true);
         try {
             // A null or empty list, or a total of "0", shows the empty view; on the first page it
             // also clears the earlier rows.
@@ -186,9 +187,9 @@ public class MLMainActivityFragment extends BasesFragment<MLActivityPresenter> i
 
     @Override
     public void getGameActivityListFail() {
-        // Only the refresh state is reset on failure; a pending load-more is not finished here,
-        // but a failed one steps the page back, so the next one asks for the same page again.
+        // A failed load-more steps the page back, so the next one asks for the same page again.
         this.srl.finishRefresh(false);
+        this.srl.finishLoadMore(false);
         if (page.page > 1)
             page.page--;
     }

@@ -158,6 +158,10 @@ public class MLRechargeRecordFagment extends BasesFragment<MLRechargeRecordPrese
 	@Override
 	public void gReChargeFail() {
 		srl.finishRefresh(false);
+		// A failed load-more steps the page back, so the next one asks for the same page again.
+		if (page.page > 1) {
+			page.page--;
+		}
 	}
 
 	@Override
