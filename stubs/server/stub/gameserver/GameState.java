@@ -69,8 +69,6 @@ public class GameState {
     public boolean hideVip;
     /** Customer service setting: the player has a private manager, whose WeChat has no link. */
     public boolean privateKefu;
-    /** The login tickets handed out have expired: ticket logins are refused. */
-    public boolean ticksExpired;
     /** An endpoint whose next call is refused, as by a failing server (e.g. "getTrades"). */
     public String refused;
     public int heartbeatSeconds;
@@ -102,7 +100,7 @@ public class GameState {
         vouchers.clear(); trades.clear(); rebates.clear(); rebateRecords.clear();
         giftCodes.clear();
         offlineNow = false; remindOffline = false; speedUp = false; offlineTips = "您今日的游戏时间已用完，请注意休息";
-        checkAuth = true; checkAdult = true; heartbeatSeconds = 60; agentFlag = 0; privacySwitch = false; hideVip = false; privateKefu = false; ticksExpired = false;
+        checkAuth = true; checkAdult = true; heartbeatSeconds = 60; agentFlag = 0; privacySwitch = false; hideVip = false; privateKefu = false;
         perPage = 0; refused = null;
         long now = System.currentTimeMillis() / 1000;
 
@@ -248,7 +246,6 @@ public class GameState {
                 return list.size() == 1 ? login(list.get(0), true) : map("setPassword", false, "users", users(list));
             }
             case "tickLogin": {
-                if (ticksExpired) throw fail("登录凭证无效，请重新登录");
                 Account a = byTick(need(b, "username", "请输入账号"), need(b, "tick", "登录凭证无效"));
                 return login(a, true);
             }

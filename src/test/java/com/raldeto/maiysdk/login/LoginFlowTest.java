@@ -422,11 +422,10 @@ public class LoginFlowTest {
         ListView accounts = (ListView) find(login, "newListView");
         assertEquals(2, accounts.getAdapter().getCount());
         accounts.getAdapter().getView(1, null, accounts).performClick();
-        // An expired ticket: the choice fails with the server's message, and can be made again.
-        s.ticksExpired = true;
+        // A refused ticket login: the choice fails with the server's message, and can be made again.
+        s.refused = "tickLogin";
         click(login, "btnCancel");
-        TestServer.waitFor(() -> "登录凭证无效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-        s.ticksExpired = false;
+        TestServer.waitFor(() -> "服务器繁忙，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         click(login, "btnCancel");
         chooser();
         assertEquals("multi02", ((TextView) find(login, "tv_userName")).getText().toString());
