@@ -67,7 +67,7 @@ import stub.gameserver.GameState;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
-    private GameState s;
+    private GameState server;
     private SDKActivity demo;
     private MLLoginActivity login;
     private ActivityController<?> loginController;
@@ -85,13 +85,13 @@ public class LoginFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        s = TestServer.start();
+        server = TestServer.start();
         demo = Robolectric.buildActivity(SDKActivity.class).setup().get();
     }
 
     @Test
     public void passwordLoginEntersTheGameWithTheChosenAlt() {
-        s.privacySwitch = true;
+        server.privacySwitch = true;
         MaiySDKManager.getInstance(demo).showLogin(demo, listener);
         // An agreement read before agreeing is asked for without the device's identifiers.
         Settings.Secure.putString(demo.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
@@ -122,8 +122,8 @@ public class LoginFlowTest {
     @Test
     public void codeLoginOfANewPhoneSetsItsFirstPassword() {
         // This game asks for no real name, so the new account may enter at once.
-        s.checkAuth = false;
-        s.checkAdult = false;
+        server.checkAuth = false;
+        server.checkAdult = false;
         MaiySDKManager.getInstance(demo).showLogin(demo, listener);
         openLoginScreen(true);
         type("phone", "13600136000");
@@ -134,13 +134,13 @@ public class LoginFlowTest {
         assertTrue(left, left.matches("(60|59)s") && !countdown.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(Integer.parseInt(left.replace("s", "")) - 5 + "s", countdown.getText().toString());
-        type("ed_verification", s.lastCode("13600136000"));
+        type("ed_verification", server.lastCode("13600136000"));
         click(login, "bt_tologin");
         TestServer.waitFor(() -> find(login, "save_btn") != null);
         type("ed_password", "first123");
         click(login, "save_btn");
         chooser();
-        GameState.Account account = s.accounts.values().stream().filter(a -> "13600136000".equals(a.phone)).findFirst().get();
+        GameState.Account account = server.accounts.values().stream().filter(a -> "13600136000".equals(a.phone)).findFirst().get();
         assertEquals("first123", account.password);
         assertEquals("first123", saved().get(account.username));
         enter(0);
@@ -167,7 +167,7 @@ public class LoginFlowTest {
         assertEquals("注册成功，您的账号密码已保存至相册", ShadowToast.getTextOfLatestToast());
         // The picture of the new account and password went to the gallery.
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(login.getContentResolver()).getInsertStatements().get(0).getUri());
-        assertEquals("reg12345", s.accounts.get(name).password);
+        assertEquals("reg12345", server.accounts.get(name).password);
         assertEquals("reg12345", saved().get(name));
         // Back on the login page, in the password form, filled with the new account.
         assertEquals(name, ((TextView) find(login, "ed_phone")).getText().toString());
@@ -185,13 +185,13 @@ public class LoginFlowTest {
         assertEquals("852", ((TextView) find(login, "tv_areaCode")).getText().toString());
         type("phone", "13800138000");
         click(login, "tv_dianji");
-        TestServer.waitFor(() -> s.lastCode("13800138000") != null);
-        type("ed_verification", s.lastCode("13800138000"));
+        TestServer.waitFor(() -> server.lastCode("13800138000") != null);
+        type("ed_verification", server.lastCode("13800138000"));
         type("ed_mima", "new123456");
         click(login, "zhuce");
         TestServer.waitFor(() -> find(login, "bt_tologin") != null);
         assertEquals("密码已重置，请重新登陆", ShadowToast.getTextOfLatestToast());
-        assertEquals("new123456", s.accounts.get("player01").password);
+        assertEquals("new123456", server.accounts.get("player01").password);
         // Back on the login page, in the password form.
         passwordLogin("player01", "new123456");
         chooser();
@@ -287,7 +287,7 @@ public class LoginFlowTest {
         type(dialog("ed_xhname"), "ed_xhname", "新号");
         click(ShadowDialog.getLatestDialog(), "btnConfirm");
         TestServer.waitFor(() -> list().getAdapter().getCount() == 3);
-        assertEquals("新号", s.accounts.get("player01").alts.get(2).get("alias"));
+        assertEquals("新号", server.accounts.get("player01").alts.get(2).get("alias"));
         Thread.sleep(1100);
         click(login, "tv_bianji");
         list().performItemClick(null, 0, 0);
@@ -295,7 +295,7 @@ public class LoginFlowTest {
         click(ShadowDialog.getLatestDialog(), "btnConfirm");
         // Renamed, the chooser leaves its edit mode.
         TestServer.waitFor(() -> "编辑".equals(((TextView) find(login, "tv_bianji")).getText().toString()));
-        assertEquals("主号", s.accounts.get("player01").alts.get(0).get("alias"));
+        assertEquals("主号", server.accounts.get("player01").alts.get(0).get("alias"));
         Thread.sleep(1600);
         // An alt on sale cannot be entered.
         list().performItemClick(null, 1, 1);
@@ -318,7 +318,7 @@ public class LoginFlowTest {
         click(login, "tv_confirm");
         TestServer.waitFor(() -> find(login, "newListView") != null);
         assertEquals("认证完成", ShadowToast.getTextOfLatestToast());
-        assertEquals("110105201501010017", s.accounts.get("player02").idCard);
+        assertEquals("110105201501010017", server.accounts.get("player02").idCard);
         Thread.sleep(1600);
         list().performItemClick(null, 0, 0);
         assertEquals("根据国家规定，未成年人仅可在规定时间内游戏", ((TextView) find(dialog("tv_adultTips"), "tv_adultTips")).getText().toString());
@@ -349,7 +349,7 @@ public class LoginFlowTest {
         shadowOf(demo.getPackageManager()).installPackage(box);
         File file = new File(Configurations.getExternalROOTPath(demo), DataUtil.getBoxBranch(demo) + ".txt");
         file.getParentFile().mkdirs();
-        Files.writeString(file.toPath(), "player01,abc123456," + s.accounts.get("player01").token);
+        Files.writeString(file.toPath(), "player01,abc123456," + server.accounts.get("player01").token);
         MaiySDKManager.getInstance(demo).showLogin(demo, listener);
         openLoginScreen(true);
         click(login, "tv_rapid_login");
@@ -379,7 +379,7 @@ public class LoginFlowTest {
         TestServer.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(find(login, "bt_tologin") != null && !DataUtil.isLogin(login));
         // A login the server takes but whose member info it cannot give fails too, as does a wrong code.
-        s.refused = "getMemberInfo";
+        server.refused = "getMemberInfo";
         type("ed_password", "abc123456");
         clickLogin();
         TestServer.waitFor(() -> "登录失败，联系客服或请换种方式登录".equals(ShadowToast.getTextOfLatestToast()));
@@ -403,27 +403,27 @@ public class LoginFlowTest {
         click(login, "zhuce");
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(s.lastCode("13800138000"));
-        assertTrue(!s.accounts.containsKey(name) && saved().isEmpty());
+        assertNull(server.lastCode("13800138000"));
+        assertTrue(!server.accounts.containsKey(name) && saved().isEmpty());
     }
 
     @Test
     public void codeLoginOfAPhoneWithSeveralAccountsLetsTheUserChooseOne() {
-        s.checkAuth = false;
-        s.checkAdult = false;
+        server.checkAuth = false;
+        server.checkAdult = false;
         MaiySDKManager.getInstance(demo).showLogin(demo, listener);
         openLoginScreen(true);
         type("phone", "13900139000");
         click(login, "tv_dianji");
-        TestServer.waitFor(() -> s.lastCode("13900139000") != null);
-        type("ed_verification", s.lastCode("13900139000"));
+        TestServer.waitFor(() -> server.lastCode("13900139000") != null);
+        type("ed_verification", server.lastCode("13900139000"));
         click(login, "bt_tologin");
         TestServer.waitFor(() -> find(login, "btnCancel") != null);
         ListView accounts = (ListView) find(login, "newListView");
         assertEquals(2, accounts.getAdapter().getCount());
         accounts.getAdapter().getView(1, null, accounts).performClick();
         // A refused ticket login: the choice fails with the server's message, and can be made again.
-        s.refused = "tickLogin";
+        server.refused = "tickLogin";
         click(login, "btnCancel");
         TestServer.waitFor(() -> "服务器繁忙，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         click(login, "btnCancel");

@@ -61,7 +61,7 @@ public class CloudTest extends DemoGameTest {
 
     /** The account as the cloud hands it over. */
     private String account() {
-        return "{\"username\":\"player01\",\"token\":\"" + s.accounts.get("player01").token
+        return "{\"username\":\"player01\",\"token\":\"" + server.accounts.get("player01").token
                 + "\",\"agent\":\"maiy\",\"cloudName\":\"cloud01\"}";
     }
 
@@ -158,7 +158,7 @@ public class CloudTest extends DemoGameTest {
     public void aCloudAccountTheServerRefusesLeavesTheLoginForm() {
         channel("ysy");
         MessageSdkHelper.runningOnCloud = true;
-        MessageSdkHelper.initMessage = account().replace(s.accounts.get("player01").token, "stale");
+        MessageSdkHelper.initMessage = account().replace(server.accounts.get("player01").token, "stale");
         play();
         click("denglu");
         TestServer.waitFor(() -> shadowOf(demo).getNextStartedActivity() != null);
@@ -167,7 +167,7 @@ public class CloudTest extends DemoGameTest {
         assertEquals("登录凭证无效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertFalse(DataUtil.isLogin(demo));
         // So does an account it takes but whose member info it cannot give.
-        s.refused = "getMemberInfo";
+        server.refused = "getMemberInfo";
         MessageSdkHelper.initMessage = account();
         click("denglu");
         TestServer.waitFor(() -> shadowOf(demo).getNextStartedActivity() != null);
@@ -177,7 +177,7 @@ public class CloudTest extends DemoGameTest {
 
     @Test
     public void enteringAGameThatAsksForSpeedUpStartsTheOverlay() {
-        s.speedUp = true;
+        server.speedUp = true;
         play();
         login();
         TestServer.waitFor(() -> AiQuYouXi.startedWith == demo);

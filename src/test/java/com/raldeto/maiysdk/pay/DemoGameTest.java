@@ -36,7 +36,7 @@ import stub.gameserver.GameState;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class DemoGameTest {
-    protected GameState s;
+    protected GameState server;
     protected ActivityController<SDKActivity> game;
     protected SDKActivity demo;
     protected MaiySDKManager sdk;
@@ -45,7 +45,7 @@ public abstract class DemoGameTest {
 
     @Before
     public void startServer() throws Exception {
-        s = TestServer.start();
+        server = TestServer.start();
     }
 
     /** Starts the demo game, which sets the SDK up. */
@@ -68,7 +68,7 @@ public abstract class DemoGameTest {
         click("denglu");
         TestServer.waitFor(() -> shadowOf(demo).getNextStartedActivity() != null);
         boolean[] in = {false};
-        DataRequestUtil.getInstance(demo).getBoxAuth("player01", s.accounts.get("player01").token, info -> in[0] = true);
+        DataRequestUtil.getInstance(demo).getBoxAuth("player01", server.accounts.get("player01").token, info -> in[0] = true);
         TestServer.waitFor(() -> in[0]);
         MLLoginActivity screen = Robolectric.buildActivity(MLLoginActivity.class).setup().get();
         screen.addFragment(new MLChooseTrumpetFragment());

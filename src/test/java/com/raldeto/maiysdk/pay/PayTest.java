@@ -96,15 +96,15 @@ public class PayTest extends DemoGameTest {
         login();
         MLPayWebActivity pay = pay("6", "CP1001");
         Map<String, String> headers = shadowOf(webView(pay)).getLastAdditionalHttpHeaders();
-        assertEquals(s.accounts.get("player01").token, headers.get("token"));
+        assertEquals(server.accounts.get("player01").token, headers.get("token"));
         assertEquals("player01_1", headers.get("xh-username"));
         assertEquals("101", headers.get("gameid"));
         // The stand-in books the order only when the page's address carries a valid sign.
         String page = page(pay);
-        assertEquals("6", s.orders.get("CP1001").amount);
-        assertEquals("player01", s.orders.get("CP1001").username);
-        assertEquals("9527", s.orders.get("CP1001").roleId);
-        assertEquals("魔神", s.orders.get("CP1001").productName);
+        assertEquals("6", server.orders.get("CP1001").amount);
+        assertEquals("player01", server.orders.get("CP1001").username);
+        assertEquals("9527", server.orders.get("CP1001").roleId);
+        assertEquals("魔神", server.orders.get("CP1001").productName);
 
         Matcher button = Pattern.compile("raldeto\\.alipayapp\\('([^']*)'\\)").matcher(page);
         assertTrue(page, button.find());
@@ -119,7 +119,7 @@ public class PayTest extends DemoGameTest {
     public void anAttachWithAmpersandHashAndSpacesBooksTheOrderAsGiven() throws Exception {
         login();
         page(pay("6", "CP 1006&a#1"));
-        assertEquals("魔神", s.orders.get("CP 1006&a#1").productName);
+        assertEquals("魔神", server.orders.get("CP 1006&a#1").productName);
     }
 
     @Test
@@ -130,7 +130,7 @@ public class PayTest extends DemoGameTest {
         WebViewClient client = shadowOf(wv).getWebViewClient();
         // A link on the pay page's host carries the login; one on another host only the Referer.
         client.shouldOverrideUrlLoading(wv, TestServer.url("web"));
-        assertEquals(s.accounts.get("player01").token, shadowOf(wv).getLastAdditionalHttpHeaders().get("token"));
+        assertEquals(server.accounts.get("player01").token, shadowOf(wv).getLastAdditionalHttpHeaders().get("token"));
         client.shouldOverrideUrlLoading(wv, "https://www.example.com/");
         assertEquals(Map.of("Referer", "http://www.gamebox.example"), shadowOf(wv).getLastAdditionalHttpHeaders());
         // That page's script cannot open a screen by name; the pay page's can.
@@ -191,8 +191,8 @@ public class PayTest extends DemoGameTest {
         TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("上报成功", ShadowToast.getTextOfLatestToast());
         click("shangbaos");
-        TestServer.waitFor(() -> s.roleReports.size() == 2);
-        for (Map<String, Object> report : s.roleReports) {
+        TestServer.waitFor(() -> server.roleReports.size() == 2);
+        for (Map<String, Object> report : server.roleReports) {
             assertEquals("player01", report.get("username"));
             assertEquals("9527", report.get("roleId"));
             assertEquals("1区", report.get("zoneId"));
@@ -213,7 +213,7 @@ public class PayTest extends DemoGameTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, ShadowToast.shownToastCount());
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
-        assertTrue(s.roleReports.isEmpty());
+        assertTrue(server.roleReports.isEmpty());
     }
 
     @Test
@@ -228,6 +228,6 @@ public class PayTest extends DemoGameTest {
         sdk.setRoleDates("", "小书童", "999", "1区", "华府", reportListener());
         TestServer.waitFor(() -> heard.size() == 2);
         assertEquals("角色ID不能为空", heard.get(1));
-        assertTrue(s.roleReports.isEmpty());
+        assertTrue(server.roleReports.isEmpty());
     }
 }

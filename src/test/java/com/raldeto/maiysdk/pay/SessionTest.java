@@ -44,33 +44,33 @@ public class SessionTest extends DemoGameTest {
 
     @Test
     public void enteringTheGameStartsTheHeartbeatOnTheServersInterval() {
-        s.heartbeatSeconds = 1;
+        server.heartbeatSeconds = 1;
         play();
         login();
-        TestServer.waitFor(() -> s.heartbeats.size() >= 3);
-        assertEquals(List.of("1", "1", "1"), s.heartbeats.subList(0, 3));
+        TestServer.waitFor(() -> server.heartbeats.size() >= 3);
+        assertEquals(List.of("1", "1", "1"), server.heartbeats.subList(0, 3));
     }
 
     @Test
     public void noHeartbeatWhenTheMemberInfoDoesNotAskForIt() throws Exception {
-        s.heartbeatSeconds = 0;
+        server.heartbeatSeconds = 0;
         play();
         login();
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(s.heartbeats.isEmpty());
+        assertTrue(server.heartbeats.isEmpty());
     }
 
     @Test
     public void aReminderAtEntryShowsTheOfflineDialogThatThePlayerCloses() {
-        s.heartbeatSeconds = 0;
-        s.remindOffline = true;
+        server.heartbeatSeconds = 0;
+        server.remindOffline = true;
         play();
         Dialog before = ShadowDialog.getLatestDialog();
         login();
         Dialog reminder = ShadowDialog.getLatestDialog();
         assertTrue(reminder != before && reminder.isShowing());
-        assertEquals(s.offlineTips, text(reminder));
+        assertEquals(server.offlineTips, text(reminder));
         reminder.findViewById(ResourceUtil.getId(demo, "btnConfirm")).performClick();
         assertFalse(reminder.isShowing());
         assertFalse(demo.isFinishing());
@@ -78,11 +78,11 @@ public class SessionTest extends DemoGameTest {
 
     @Test
     public void aHeartbeatAnswerOfLogOutNowShowsTheOfflineDialog() {
-        s.heartbeatSeconds = 1;
+        server.heartbeatSeconds = 1;
         play();
         login();
-        s.offlineTips = "账号已在别处登录";
-        s.offlineNow = true;
+        server.offlineTips = "账号已在别处登录";
+        server.offlineNow = true;
         Dialog offline = nextDialog();
         assertEquals("账号已在别处登录", text(offline));
         assertFalse(shadowOf(offline).isCancelable());
@@ -134,6 +134,6 @@ public class SessionTest extends DemoGameTest {
         }
         assertTrue(demo.isFinishing());
         assertFalse(DataUtil.isLogin(demo));
-        TestServer.waitFor(() -> s.heartbeats.contains("0"));
+        TestServer.waitFor(() -> server.heartbeats.contains("0"));
     }
 }

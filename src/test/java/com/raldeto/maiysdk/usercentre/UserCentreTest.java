@@ -63,14 +63,14 @@ import stub.gameserver.GameState;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
-    private GameState s;
+    private GameState server;
     private ActivityController<SDKActivity> game;
     private MLMainActivity main;
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        s = TestServer.start();
+        server = TestServer.start();
     }
 
     @After
@@ -130,8 +130,8 @@ public class UserCentreTest {
         } else {
             ((EditText) id(login, "phone")).setText(phone);
             id(login, "tv_dianji").performClick();
-            TestServer.waitFor(() -> s.lastCode(phone) != null);
-            ((EditText) id(login, "ed_verification")).setText(s.lastCode(phone));
+            TestServer.waitFor(() -> server.lastCode(phone) != null);
+            ((EditText) id(login, "ed_verification")).setText(server.lastCode(phone));
         }
         id(login, "bt_tologin").performClick();
         TestServer.waitFor(() -> id(login, "newListView") != null && ((ListView) id(login, "newListView")).getChildCount() > 0);
@@ -231,7 +231,7 @@ public class UserCentreTest {
 
     @Test
     public void opensOnActivitiesEachTabShowsItsPageAndBackOrATapOutsideClosesIt() throws Exception {
-        s.agentFlag = 1;
+        server.agentFlag = 1;
         open("player01");
         assertEquals(View.GONE, ball().getVisibility());
         TestServer.waitFor(() -> shows("首日累充送好礼"));
@@ -310,7 +310,7 @@ public class UserCentreTest {
 
     @Test
     public void receivingAGiftShowsItsCodeAndMovesItToTheReceivedList() {
-        s.accounts.get("player01").vipGrade = 1;
+        server.accounts.get("player01").vipGrade = 1;
         open("player01");
         tab("礼包");
         click("会员礼包");
@@ -325,7 +325,7 @@ public class UserCentreTest {
         TestServer.waitFor(() -> shows("新手礼包"));
         near("新手礼包", "tv_state").performClick();
         Dialog d = dialog("btnCancel");
-        String code = s.accounts.get("player01").giftKeys.get("1");
+        String code = server.accounts.get("player01").giftKeys.get("1");
         assertEquals("礼包码：" + code, dialogText(d, "tv_titles"));
         id(d.getWindow().getDecorView(), "btnCancel").performClick();
         ClipboardManager cm = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -368,7 +368,7 @@ public class UserCentreTest {
         id(rules.getWindow().getDecorView(), "tv_quxiao").performClick();
         near("满30元可用", "ll_receive").performClick();
         waitToast("领取成功");
-        assertTrue(s.accounts.get("player01").vouchers.contains("1"));
+        assertTrue(server.accounts.get("player01").vouchers.contains("1"));
         click("我的代金券");
         TestServer.waitFor(() -> rows() == 1 && shows("满30元可用"));
         assertTrue(shows("已领取"));
@@ -432,8 +432,8 @@ public class UserCentreTest {
 
     @Test
     public void realNamePageOfAnUnverifiedAccountIsBlank() {
-        s.checkAuth = false;
-        s.checkAdult = false;
+        server.checkAuth = false;
+        server.checkAdult = false;
         open("player02");
         tab("我的");
         TestServer.waitFor(() -> shows("未实名"));
@@ -455,29 +455,29 @@ public class UserCentreTest {
             ((EditText) id(page(), "et_newPwdAgain")).setText(t[2]);
             clickId("tv_submit");
             waitToast(t[3]);
-            assertEquals(t[3].startsWith("修改成功") ? "newpass1" : "abc123456", s.accounts.get("player01").password);
+            assertEquals(t[3].startsWith("修改成功") ? "newpass1" : "abc123456", server.accounts.get("player01").password);
         }
         assertTrue(shows("12.50"));
     }
 
     @Test
     public void bindingAPhoneNeedsItsCode() {
-        s.checkAuth = false;
-        s.checkAdult = false;
+        server.checkAuth = false;
+        server.checkAdult = false;
         open("player02");
         tab("我的");
         clickId("rl_bdsjh");
         assertTrue(shows("绑定手机"));
         ((EditText) id(page(), "et_phone")).setText("13600136000");
         clickId("tv_sendSmsCode");
-        TestServer.waitFor(() -> s.lastCode("13600136000") != null);
-        ((EditText) id(page(), "et_smsCode")).setText("000000".equals(s.lastCode("13600136000")) ? "111111" : "000000");
+        TestServer.waitFor(() -> server.lastCode("13600136000") != null);
+        ((EditText) id(page(), "et_smsCode")).setText("000000".equals(server.lastCode("13600136000")) ? "111111" : "000000");
         clickId("tv_submit");
         waitToast("验证码错误");
-        ((EditText) id(page(), "et_smsCode")).setText(s.lastCode("13600136000"));
+        ((EditText) id(page(), "et_smsCode")).setText(server.lastCode("13600136000"));
         clickId("tv_submit");
         waitToast("手机号绑定成功");
-        assertEquals("13600136000", s.accounts.get("player02").phone);
+        assertEquals("13600136000", server.accounts.get("player02").phone);
         assertTrue(shows("平台币"));
     }
 
@@ -492,10 +492,10 @@ public class UserCentreTest {
         clickId("tv_sendSmsCode");
         // The code goes to the bound number, not to the masked one shown; the countdown starts once it is sent.
         TestServer.waitFor(() -> shows("59s"));
-        ((EditText) id(page(), "et_smsCode")).setText(s.lastCode("13800138000"));
+        ((EditText) id(page(), "et_smsCode")).setText(server.lastCode("13800138000"));
         clickId("tv_submit");
         waitToast("手机号解绑成功");
-        assertNull(s.accounts.get("player01").phone);
+        assertNull(server.accounts.get("player01").phone);
     }
 
     /**
@@ -503,7 +503,7 @@ public class UserCentreTest {
      * its failure is in when this returns.
      */
     private void pullUpFailing(String endpoint) {
-        s.refused = endpoint;
+        server.refused = endpoint;
         RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
         try {
             pullUp();
@@ -519,7 +519,7 @@ public class UserCentreTest {
     @Test
     @Config(qualifiers = "xhdpi")
     public void pagedListsAskForAFailedPageAgainAndStartOverAfterAClaim() {
-        s.perPage = 1;
+        server.perPage = 1;
         open("player01");
         tab("礼包");
         TestServer.waitFor(() -> shows("新手礼包"));
@@ -564,7 +564,7 @@ public class UserCentreTest {
         pullUp();
         TestServer.waitFor(() -> rows() == 23);
         // Records booked now would show on a third page, were one asked for.
-        for (int i = 0; i < 20; i++) s.accounts.get("player01").recharges.add(s.accounts.get("player01").recharges.get(0));
+        for (int i = 0; i < 20; i++) server.accounts.get("player01").recharges.add(server.accounts.get("player01").recharges.get(0));
         pullUp();
         waitToast("数据全部加载完毕");
         assertEquals(23, rows());
