@@ -50,8 +50,8 @@ public class PayTest extends DemoGameTest {
     private PayStatusListener statusListener() {
         return new PayStatusListener() {
             @Override
-            public void getPayStatusSuccess(int statu) {
-                heard.add(statu);
+            public void getPayStatusSuccess(int status) {
+                heard.add(status);
             }
 
             @Override

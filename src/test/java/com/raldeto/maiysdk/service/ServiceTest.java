@@ -59,10 +59,10 @@ public class ServiceTest {
     /** Builds the next activity that the given one starts, as Android would. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from) {
-        Intent[] i = new Intent[1];
-        TestServer.waitFor(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null);
+        Intent[] intent = new Intent[1];
+        TestServer.waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
         try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(i[0].getComponent().getClassName()), i[0]).setup().get();
+            return Robolectric.buildActivity((Class<T>) Class.forName(intent[0].getComponent().getClassName()), intent[0]).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

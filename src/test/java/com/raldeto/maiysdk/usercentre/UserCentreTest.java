@@ -107,9 +107,9 @@ public class UserCentreTest {
     }
 
     private <T extends Activity> T start(Activity from, Class<T> cls) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         started.add(c);
         return c.get();
     }
