@@ -110,7 +110,7 @@ public class MaiySDKManager {
             instance = new MaiySDKManager(ctx);
             mHelper = new DBHelper(ctx);
             mDatabase = mHelper.getWritableDatabase();
-            Api.intn(ctx);
+            Api.init(ctx);
             activity = ctx;
             switch (Util.getAndroid(ctx)) {
                 case "ytcw":

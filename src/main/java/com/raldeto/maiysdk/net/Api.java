@@ -26,7 +26,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds one shared Retrofit client with cache, timeouts and device headers; intn must run first
+ * Builds one shared Retrofit client with cache, timeouts and device headers; init must run first
  * or the constructor fails on a null context.
  */
 public class Api {
@@ -49,7 +49,7 @@ public class Api {
     public static Context mContext;
 
 
-    public static void intn(Context context) {
+    public static void init(Context context) {
         // The application context is kept so the static field does not hold on to an activity.
         mContext = context.getApplicationContext();
     }
