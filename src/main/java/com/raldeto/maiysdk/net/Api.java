@@ -39,7 +39,7 @@ public class Api {
     private static SparseArray<Api> sRetrofitManager = new SparseArray<>(1);
 
     public Retrofit retrofit;
-    public ApiService movieService;
+    public ApiService apiService;
     /**
      * One year in seconds: 60*60*24*365 = 31536000.
      */
@@ -161,7 +161,7 @@ public class Api {
                 .baseUrl(miluurl)
                 .build();
 
-        movieService = retrofit.create(ApiService.class);
+        apiService = retrofit.create(ApiService.class);
     }
 
 
@@ -175,7 +175,7 @@ public class Api {
             retrofitManager = new Api();
             sRetrofitManager.put(0, retrofitManager);
         }
-        return retrofitManager.movieService;
+        return retrofitManager.apiService;
     }
 
     /**
