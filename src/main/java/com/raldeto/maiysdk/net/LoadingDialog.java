@@ -38,8 +38,8 @@ public class LoadingDialog {
             WindowManager m = activity.getWindowManager();
             m.getDefaultDisplay();
             android.view.WindowManager.LayoutParams p = mLoadingDialog.getWindow().getAttributes();  //获取对话框当前的参数值
-            p.width = (int) (ViewGroup.LayoutParams.WRAP_CONTENT);
-            p.height = (int) (ViewGroup.LayoutParams.WRAP_CONTENT);
+            p.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
             mLoadingDialog.getWindow().setAttributes(p);     //设置生效
         } catch (Exception e) {
