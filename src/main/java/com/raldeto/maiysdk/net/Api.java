@@ -110,7 +110,7 @@ public class Api {
                         .addHeader("sdk-version", DeviceUtil.getVersion(mContext))
                         .addHeader("version-code", "3.1.2")  //sdk 的版本号
                         .addHeader("game-id", DeviceUtil.getGameId(mContext))
-                        .addHeader("game-version", Util.getVersionCode(mContext, "" + mContext.getPackageName()) + "") //游戏版本
+                        .addHeader("game-version", Util.getVersionCode(mContext, mContext.getPackageName()) + "") //游戏版本
                         .addHeader("agent", Util.getChannel(mContext))
                         .addHeader("username", DataUtil.getUserName(mContext))
                         .addHeader("alt-username", DataUtil.getAltUsername(mContext))
