@@ -41,7 +41,7 @@ public class DialogUtil {
     /*
      * 代金券
      * */
-    public static void showUpdateAppView(final Context context, VouchersInfo.ListBean itemModel) {
+    public static void showVoucherView(final Context context, VouchersInfo.ListBean itemModel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, ResourceUtil.getStyleId(context, "Dialog"));
         final AlertDialog dialog = builder.create();
         // The dialog is shown before its window content is replaced, so the builder's own layout

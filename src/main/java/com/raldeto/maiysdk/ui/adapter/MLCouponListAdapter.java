@@ -172,7 +172,7 @@ public class MLCouponListAdapter extends com.raldeto.maiysdk.ui.adapter.BaseAdap
         storeHolder.ll_center.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogUtil.showUpdateAppView(mContext,itemModel);
+                DialogUtil.showVoucherView(mContext,itemModel);
             }
         });
         // The listener is replaced on every bind, so a recycled row never keeps the previous
