@@ -574,7 +574,7 @@ public class MaiySDKManager {
             @Override
             public void onFloatBallClick() {
                 // 工具菜单 点击逻辑
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 activity.startActivity(new Intent(activity, MLMainActivity.class));

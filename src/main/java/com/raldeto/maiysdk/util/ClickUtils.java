@@ -9,7 +9,7 @@ public class ClickUtils {
      * Callers go on only when this is true: true for a click at least a second after the last
      * accepted one, false for a fast repeated click.
      */
-    public static boolean isFastClick() {
+    public static boolean isClickAllowed() {
         long time = System.currentTimeMillis();
         if (time - lastClickTime < MIN_CLICK_DELAY_TIME) {
             return false;

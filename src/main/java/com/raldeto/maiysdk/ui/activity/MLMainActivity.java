@@ -506,7 +506,7 @@ public class MLMainActivity extends BasesActivity implements View.OnClickListene
         if (rl.getId() == v.getId()) {
             // Fast repeated taps on the background are dropped so the closing animation starts
             // only once.
-            if (!ClickUtils.isFastClick())
+            if (!ClickUtils.isClickAllowed())
                 return;
             putAway(0,"");
         }

@@ -565,7 +565,7 @@ public class MLChooseTrumpetFragment extends BasesFragment<TABListPresenter> imp
     public void onClick(View v) {
         // The shared fast-click guard debounces every button in this fragment. This is separate
         // from the list-item timer.
-        if (!ClickUtils.isFastClick()) {
+        if (!ClickUtils.isClickAllowed()) {
             return;
         }
         if (v.getId() == tvAddxh.getId()) {
