@@ -497,7 +497,7 @@ public class DataRequestUtil {
      * This sends the same request as getGeneral and updates the same cache, but hands the caller
      * only the speed flag as a string.
      */
-    public void getGeneralS(final StringCallBack fileCallBack) {
+    public void getGeneralS(final StringCallBack speedCallBack) {
         JSONObject result = new JSONObject();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), result.toString());
         mRxManage.addSubscription(
@@ -510,7 +510,7 @@ public class DataRequestUtil {
                         SPUtils.setSharedIntData(mContext, "sp_key_agent_flag", response.data.getAgentFlag());
                         // The value goes through String.valueOf, so a numeric flag of 1 arrives as
                         // "1".
-                        fileCallBack.getCallBack(String.valueOf(response.data.getIs_change_speedv2()));
+                        speedCallBack.getCallBack(String.valueOf(response.data.getIs_change_speedv2()));
                     }
 
                     @Override
@@ -584,7 +584,7 @@ public class DataRequestUtil {
     /**
      * Success passes the returned login info on, and failure only shows a toast.
      */
-    public void setFirstPassword(final String username, final String tick, String password, final LoginfoCallBack onCallBackListener) {
+    public void setFirstPassword(final String username, final String tick, String password, final LoginfoCallBack loginfoCallBack) {
         JSONObject result = new JSONObject();
         try {
             result.put("username", username);
@@ -599,7 +599,7 @@ public class DataRequestUtil {
                 new RxSubscriber<BaseResponse<LoginInfo>>(mContext, false) {
                     @Override
                     protected void _onNext(BaseResponse<LoginInfo> response) {
-                        onCallBackListener.getCallBack(response.data);
+                        loginfoCallBack.getCallBack(response.data);
                     }
 
                     @Override
@@ -613,7 +613,7 @@ public class DataRequestUtil {
     /**
      * A successful response passes the member info on, and failure toasts and logs.
      */
-    public void certification(String name, String id, final MemberInfoCallBack ceateAltCallBacks) {
+    public void certification(String name, String id, final MemberInfoCallBack memberInfoCallBack) {
         JSONObject result = new JSONObject();
         try {
             result.put("name", name);
@@ -628,7 +628,7 @@ public class DataRequestUtil {
 
                     @Override
                     protected void _onNext(BaseResponse<MemberInfo> response) {
-                        ceateAltCallBacks.getCallBack(response.data);
+                        memberInfoCallBack.getCallBack(response.data);
                     }
 
                     @Override
@@ -736,8 +736,8 @@ public class DataRequestUtil {
                 Api.getDefault().getRandUsername(requestBody),
                 new RxSubscriber<BaseResponse<MemberInfo>>(mContext, true) {
                     @Override
-                    protected void _onNext(BaseResponse<MemberInfo> loginModelBaseResponse) {
-                        commonCallBack.getCallBack(loginModelBaseResponse.data);
+                    protected void _onNext(BaseResponse<MemberInfo> response) {
+                        commonCallBack.getCallBack(response.data);
                     }
 
                     @Override
@@ -762,8 +762,8 @@ public class DataRequestUtil {
                 Api.getDefault().getGift(requestBody),
                 new RxSubscriber<BaseResponse<GiftBagListInfo>>(mContext, true) {
                     @Override
-                    protected void _onNext(BaseResponse<GiftBagListInfo> loginModelBaseResponse) {
-                        giftBagCallBack.getCallBack(loginModelBaseResponse.data);
+                    protected void _onNext(BaseResponse<GiftBagListInfo> response) {
+                        giftBagCallBack.getCallBack(response.data);
                     }
 
                     @Override
@@ -814,7 +814,7 @@ public class DataRequestUtil {
                 Api.getDefault().receiveVoucher(requestBody),
                 new RxSubscriber<BaseResponse<Object>>(mContext, true) {
                     @Override
-                    protected void _onNext(BaseResponse<Object> testEnterInfoBaseResponse) {
+                    protected void _onNext(BaseResponse<Object> response) {
                         voucherCallBack.getCallBack("领取成功");
                     }
 
@@ -841,7 +841,7 @@ public class DataRequestUtil {
                 Api.getDefault().receiveVoucher(requestBody),
                 new RxSubscriber<BaseResponse<Object>>(mContext, true) {
                     @Override
-                    protected void _onNext(BaseResponse<Object> testEnterInfoBaseResponse) {
+                    protected void _onNext(BaseResponse<Object> response) {
                         voucherCallBack.getCallBack("领取成功");
                     }
 
@@ -863,8 +863,8 @@ public class DataRequestUtil {
                 Api.getDefault().updateApp(requestBody),
                 new RxSubscriber<BaseResponse<VersionInfo>>(mContext, false) {
                     @Override
-                    protected void _onNext(BaseResponse<VersionInfo> testEnterInfoBaseResponse) {
-                        updateCallBack.getCallBack(testEnterInfoBaseResponse.data);
+                    protected void _onNext(BaseResponse<VersionInfo> response) {
+                        updateCallBack.getCallBack(response.data);
                     }
 
                     @Override
@@ -891,11 +891,11 @@ public class DataRequestUtil {
                 Api.getDefault().boxAuth(requestBody),
                 new RxSubscriber<BaseResponse<LoginInfo>>(mContext, true) {
                     @Override
-                    protected void _onNext(final BaseResponse<LoginInfo> testEnterInfoBaseResponse) {
+                    protected void _onNext(final BaseResponse<LoginInfo> response) {
                         // The login info and username are saved before the member-info request, so
                         // they stay cached even when that request later fails.
-                        SPUtils.setSharedObjectData(mContext, "sp_key_login_info", testEnterInfoBaseResponse.data);
-                        SPUtils.setSharedStringData(mContext, "sp_key_string_username", testEnterInfoBaseResponse.data.getUsername());
+                        SPUtils.setSharedObjectData(mContext, "sp_key_login_info", response.data);
+                        SPUtils.setSharedStringData(mContext, "sp_key_string_username", response.data.getUsername());
                         // The login result is only stored and passed on after a member-info fetch;
                         // if that second request fails, loginfoCallBack gets null, as on a refused
                         // login, though the login data was already saved above.
@@ -904,7 +904,7 @@ public class DataRequestUtil {
                             public void getCallBack(MemberInfo memberInfo) {
                                 if (memberInfo != null) {
                                     SPUtils.setSharedObjectData(mContext, "sp_key_member_info", memberInfo);
-                                    loginfoCallBack.getCallBack(testEnterInfoBaseResponse.data);
+                                    loginfoCallBack.getCallBack(response.data);
                                 } else {
                                     loginfoCallBack.getCallBack(null);
                                 }
@@ -942,9 +942,9 @@ public class DataRequestUtil {
                 Api.getDefault().boxAuth(requestBody),
                 new RxSubscriber<BaseResponse<LoginInfo>>(mContext, true) {
                     @Override
-                    protected void _onNext(final BaseResponse<LoginInfo> testEnterInfoBaseResponse) {
-                        SPUtils.setSharedObjectData(mContext, "sp_key_login_info", testEnterInfoBaseResponse.data);
-                        SPUtils.setSharedStringData(mContext, "sp_key_string_username", testEnterInfoBaseResponse.data.getUsername());
+                    protected void _onNext(final BaseResponse<LoginInfo> response) {
+                        SPUtils.setSharedObjectData(mContext, "sp_key_login_info", response.data);
+                        SPUtils.setSharedStringData(mContext, "sp_key_string_username", response.data.getUsername());
                         // This chains member info the same way as getBoxAuth. The login callback
                         // gets null when member info comes back null.
                         DataRequestUtil.getInstance(mContext).getMemberInfo(new MemberInfoCallBack() {
@@ -952,7 +952,7 @@ public class DataRequestUtil {
                             public void getCallBack(MemberInfo memberInfo) {
                                 if (memberInfo != null) {
                                     SPUtils.setSharedObjectData(mContext, "sp_key_member_info", memberInfo);
-                                    loginfoCallBack.getCallBack(testEnterInfoBaseResponse.data);
+                                    loginfoCallBack.getCallBack(response.data);
                                 } else {
                                     loginfoCallBack.getCallBack(null);
                                 }
@@ -982,8 +982,8 @@ public class DataRequestUtil {
                 Api.getDefault().reportBehavior(requestBody),
                 new GfRxSubscriber<ReportBean>(mContext, false) {
                     @Override
-                    protected void _onNext(ReportBean rpb) {
-                        reportCallBack.getCallBack(rpb);
+                    protected void _onNext(ReportBean reportBean) {
+                        reportCallBack.getCallBack(reportBean);
                     }
 
                     @Override
@@ -1018,7 +1018,7 @@ public class DataRequestUtil {
                 new RxSubscriber<BaseResponse<Object>>(mContext, false) {
 
                     @Override
-                    protected void _onNext(BaseResponse<Object> testEnterInfoBaseResponse) {
+                    protected void _onNext(BaseResponse<Object> response) {
                         ceateAltCallBack.getCallBack();
                     }
 
@@ -1033,7 +1033,7 @@ public class DataRequestUtil {
      * The image callback gets the response data on success, and the second callback signals
      * failure.
      */
-    public void uploadImage(String game_screenshots, final ObjectCallBack imageUrlCallBack, final CeateAltCallBack stringCallBack) {
+    public void uploadImage(String game_screenshots, final ObjectCallBack imageUrlCallBack, final CeateAltCallBack failCallBack) {
         // The file path becomes both the file source and the multipart filename of the "image"
         // field.
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -1053,7 +1053,7 @@ public class DataRequestUtil {
                         Log.e("milugame", "_onError: " + message);
                         // On upload failure only the no-argument callback runs, and the image
                         // callback is not called.
-                        stringCallBack.getCallBack();
+                        failCallBack.getCallBack();
                     }
                 }
         );
