@@ -56,7 +56,7 @@ public class DialogUtil {
         dialog.setCancelable(false);
         TextView tv_game = view.findViewById(ResourceUtil.getId(context, "tv_game"));
         TextView tv_quxiao = view.findViewById(ResourceUtil.getId(context, "tv_quxiao"));
-        TextView view1 = view.findViewById(ResourceUtil.getId(context, "tv_fw"));
+        TextView tv_fw = view.findViewById(ResourceUtil.getId(context, "tv_fw"));
         TextView tv_time = view.findViewById(ResourceUtil.getId(context, "tv_time"));
         TextView tv_tioajian = view.findViewById(ResourceUtil.getId(context, "tv_tioajian"));
         // Agent flag 0 selects yellow, 1 selects blue, and any other value selects red. The same
@@ -137,14 +137,14 @@ public class DialogUtil {
                 tv_agree.setBackground(activity.getResources().getDrawable(ResourceUtil.getDrawableId(activity, "ml_btn_login_red")));
             }
         }
-        String mRefresh = String.format("欢迎下载本游戏平台，我们非常重视个人信息和隐私保护。在使用本游戏前，请详细阅读并同意《用户协议》和《隐私协议》。\n为了给您提供良好的游戏体验，我们会向您申请部分必要的敏感权限。您可选择同意或拒绝本相应权限的申请，如果您选择拒绝可能会导致游戏中部分功能体验异常。");
-        SpannableString mStyledText = new SpannableString(mRefresh);
-        // 9 and 11 are fixed character offsets into mRefresh, so the coloured range covers
+        String privacyText = String.format("欢迎下载本游戏平台，我们非常重视个人信息和隐私保护。在使用本游戏前，请详细阅读并同意《用户协议》和《隐私协议》。\n为了给您提供良好的游戏体验，我们会向您申请部分必要的敏感权限。您可选择同意或拒绝本相应权限的申请，如果您选择拒绝可能会导致游戏中部分功能体验异常。");
+        SpannableString mStyledText = new SpannableString(privacyText);
+        // 9 and 11 are fixed character offsets into privacyText, so the coloured range covers
         // characters 9 and 10. Any edit to the text before that point moves which characters get
         // coloured.
         mStyledText.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ResourceUtil.getColorId(activity, "milu_black28"))), 9, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         Pattern mPattern = Pattern.compile("《用户协议》");
-        Matcher mMatcher = mPattern.matcher(mRefresh);
+        Matcher mMatcher = mPattern.matcher(privacyText);
         // Spans are added to the shared mStyledText, and tv_content is only given text inside a
         // match. The second loop's setText therefore shows both sets of links. If neither pattern
         // matches, tv_content keeps its layout text.
@@ -182,7 +182,7 @@ public class DialogUtil {
         }
 
         Pattern mPattern1 = Pattern.compile("《隐私协议》");
-        Matcher mMatcher1 = mPattern1.matcher(mRefresh);
+        Matcher mMatcher1 = mPattern1.matcher(privacyText);
         while (mMatcher1.find()) {
             ClickableSpan what = new ClickableSpan() {
                 @Override
