@@ -110,7 +110,7 @@ public class MaiySDKManager {
             instance = new MaiySDKManager(ctx);
             mHelper = new DBHelper(ctx);
             mDatabase = mHelper.getWritableDatabase();
-            Api.intn(ctx);
+            Api.init(ctx);
             activity = ctx;
             switch (Util.getAndroid(ctx)) {
                 case "ytcw":
@@ -574,7 +574,7 @@ public class MaiySDKManager {
             @Override
             public void onFloatBallClick() {
                 // 工具菜单 点击逻辑
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickUtils.isClickAllowed()) {
                     return;
                 }
                 activity.startActivity(new Intent(activity, MLMainActivity.class));

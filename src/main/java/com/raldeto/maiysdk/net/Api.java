@@ -26,7 +26,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds one shared Retrofit client with cache, timeouts and device headers; intn must run first
+ * Builds one shared Retrofit client with cache, timeouts and device headers; init must run first
  * or the constructor fails on a null context.
  */
 public class Api {
@@ -39,7 +39,7 @@ public class Api {
     private static SparseArray<Api> sRetrofitManager = new SparseArray<>(1);
 
     public Retrofit retrofit;
-    public ApiService movieService;
+    public ApiService apiService;
     /**
      * One year in seconds: 60*60*24*365 = 31536000.
      */
@@ -49,7 +49,7 @@ public class Api {
     public static Context mContext;
 
 
-    public static void intn(Context context) {
+    public static void init(Context context) {
         // The application context is kept so the static field does not hold on to an activity.
         mContext = context.getApplicationContext();
     }
@@ -110,7 +110,7 @@ public class Api {
                         .addHeader("sdk-version", DeviceUtil.getVersion(mContext))
                         .addHeader("version-code", "3.1.2")  //sdk 的版本号
                         .addHeader("game-id", DeviceUtil.getGameId(mContext))
-                        .addHeader("game-version", Util.getVersionCode(mContext, "" + mContext.getPackageName()) + "") //游戏版本
+                        .addHeader("game-version", Util.getVersionCode(mContext, mContext.getPackageName()) + "") //游戏版本
                         .addHeader("agent", Util.getChannel(mContext))
                         .addHeader("username", DataUtil.getUserName(mContext))
                         .addHeader("alt-username", DataUtil.getAltUsername(mContext))
@@ -161,7 +161,7 @@ public class Api {
                 .baseUrl(miluurl)
                 .build();
 
-        movieService = retrofit.create(ApiService.class);
+        apiService = retrofit.create(ApiService.class);
     }
 
 
@@ -175,7 +175,7 @@ public class Api {
             retrofitManager = new Api();
             sRetrofitManager.put(0, retrofitManager);
         }
-        return retrofitManager.movieService;
+        return retrofitManager.apiService;
     }
 
     /**
