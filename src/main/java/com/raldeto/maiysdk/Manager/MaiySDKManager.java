@@ -202,7 +202,7 @@ public class MaiySDKManager {
 
     }
 
-    private void test(final String isBt) {
+    private void startHeartbeat(final String isBt) {
 
         if (task == null) {
             task = new TimerTask() {
@@ -242,7 +242,7 @@ public class MaiySDKManager {
                 //是否开启心跳
                 if (DataUtil.getMemberInfo(activity).getIsStartHb() == 1) {
                     Constants.uploadActiveTime = DataUtil.getMemberInfo(activity).getUploadActiveTime();
-                    test("1");
+                    startHeartbeat("1");
                     Log.e("asasdasda", "开启心跳检测");
                 } else {
                     Log.e("asasdasda", "不开启心跳检测");
