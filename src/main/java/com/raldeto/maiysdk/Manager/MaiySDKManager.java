@@ -171,7 +171,7 @@ public class MaiySDKManager {
     }
 
 
-    private void IsOffline(String titles, String isOfflines) {
+    private void showOfflineDialog(String titles, String isOfflines) {
         final AlertDialog.Builder builder1 = new AlertDialog.Builder(activity, ResourceUtil.getStyleId(activity, "Dialog"));
         final AlertDialog dialog;
         dialog = builder1.create();
@@ -229,13 +229,13 @@ public class MaiySDKManager {
         if ("xintiao".equals(str)) {
             if (DataUtil.getMemberInfo(activity).getIsOfflineNow() == 1) {
                 Log.e("asasdasda", "立即下线");
-                IsOffline(DataUtil.getMemberInfo(activity).getOfflineTips(), "0");
+                showOfflineDialog(DataUtil.getMemberInfo(activity).getOfflineTips(), "0");
             } else {
                 Log.e("asasdasda", "不立即下线");
                 //是否提醒下线
                 if (DataUtil.getMemberInfo(activity).getIsRemindOffline() == 1) {
                     Log.e("asasdasda", "提醒下线====" + DataUtil.getMemberInfo(activity).getOfflineTips());
-                    IsOffline(DataUtil.getMemberInfo(activity).getOfflineTips(), "1");
+                    showOfflineDialog(DataUtil.getMemberInfo(activity).getOfflineTips(), "1");
                 } else {
                     Log.e("asasdasda", "不提醒下线");
                 }
@@ -261,12 +261,12 @@ public class MaiySDKManager {
                         //是否立即下线
                         if ("1".equals(reportBean.getIsOfflineNow())) {
                             Log.e("asasdasda", "1111立即下线");
-                            IsOffline(reportBean.getOfflineTips(), "0");
+                            showOfflineDialog(reportBean.getOfflineTips(), "0");
                         } else {
                             //是否提醒下线
                             if (1 == reportBean.getIsRemindOffline()) {
                                 Log.e("asasdasda", "1111提醒下线" + reportBean.getIsRemindOffline());
-                                IsOffline(reportBean.getOfflineTips(), "1");
+                                showOfflineDialog(reportBean.getOfflineTips(), "1");
                             } else {
                                 Log.e("asasdasda", "1111不提醒下线");
                             }
