@@ -88,7 +88,7 @@ public class MaiySDKManager {
     private static String payload;
     static Activity activity;
     static int count = 0;
-    Context getAcontext;
+    Context applicationContext;
     private TimerTask task;
     private Timer timer;
 
@@ -621,7 +621,7 @@ public class MaiySDKManager {
     }
 
     public void setApplication(Context context) {
-        getAcontext = context;
+        applicationContext = context;
     }
 
 
