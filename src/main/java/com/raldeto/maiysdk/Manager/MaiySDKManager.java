@@ -436,8 +436,8 @@ public class MaiySDKManager {
                             ObjectBean bean = new ObjectBean();
                             if (strs[i].split("=")[0].contains("is")) {
                                 bean.setKey(strs[i].split("=")[0].trim());
-                                boolean autoKill = Boolean.parseBoolean(strs[i].split("=")[1]);
-                                bean.setValue(autoKill);
+                                boolean value = Boolean.parseBoolean(strs[i].split("=")[1]);
+                                bean.setValue(value);
                             } else if (strs[i].split("=")[0].contains("age")) {
                                 bean.setKey(strs[i].split("=")[0].trim());
                                 bean.setValue(strs[i].split("=")[1].replace(".0", ""));
@@ -525,8 +525,8 @@ public class MaiySDKManager {
                 @Override
                 public void getCallBack(String message) {
                     if (onReportedDataListener != null) {
-                        ReportedDataCallback logincallBack = new ReportedDataCallback(message);
-                        onReportedDataListener.reporteSuccess(logincallBack);
+                        ReportedDataCallback reportedData = new ReportedDataCallback(message);
+                        onReportedDataListener.reporteSuccess(reportedData);
                     }
                 }
             });
