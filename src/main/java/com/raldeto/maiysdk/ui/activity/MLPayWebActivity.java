@@ -73,7 +73,7 @@ public class MLPayWebActivity extends BasesActivity {
     private static final String ACTION_GAME_PAYMENT_URL = "com.sqtech.sqcloud.game.PAYMENT_URL";
     private static final Uri URI_DATA = Uri.parse("package://com.sqtech.sqcloud");
     LPMessageSDK lpMessageSDK;
-    public MaiySDKManager moxsdkmanager;
+    public MaiySDKManager maiySDKManager;
     private ProgressBar progressBar;
     private WebView wv;
     private TextView tv_charge_title;
@@ -109,7 +109,7 @@ public class MLPayWebActivity extends BasesActivity {
     @Override
     public void initView() {
         MaiySDKManager.init(this);
-        moxsdkmanager = MaiySDKManager.getInstance(this);
+        maiySDKManager = MaiySDKManager.getInstance(this);
         ctx = this;
         lpMessageSDK = LPMessageSDK.getInstance(this, Util.getPackageName(this));
 
@@ -889,7 +889,7 @@ public class MLPayWebActivity extends BasesActivity {
     };
 
     public void logoutUser() {
-        moxsdkmanager.recycle();
+        maiySDKManager.recycle();
     }
 
     @Override
@@ -941,7 +941,7 @@ public class MLPayWebActivity extends BasesActivity {
                 }
             }).show();
         }
-        moxsdkmanager.isOpen = true;
+        maiySDKManager.isOpen = true;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             switchUI();
         }
