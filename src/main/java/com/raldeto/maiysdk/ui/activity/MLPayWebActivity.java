@@ -255,7 +255,7 @@ public class MLPayWebActivity extends BasesActivity {
                                 break;
                             case 2:
                                 if (lpMessageSDK.lpIsRunningCloud()) {
-                                    getPayMessagea(urlConection);
+                                    sendPayMessage(urlConection);
                                 }
                                 break;
                             case 3:
@@ -318,7 +318,7 @@ public class MLPayWebActivity extends BasesActivity {
                             case 2:
                                 if (lpMessageSDK.lpIsRunningCloud()) {
 
-                                    getPayMessagea(urlConection);
+                                    sendPayMessage(urlConection);
                                 }
 
                                 break;
@@ -506,7 +506,7 @@ public class MLPayWebActivity extends BasesActivity {
                         break;
                     case 2:
                         if (lpMessageSDK.lpIsRunningCloud()) {
-                            getPayMessagea(url);
+                            sendPayMessage(url);
                         }
                         break;
                     case 3:
@@ -562,7 +562,7 @@ public class MLPayWebActivity extends BasesActivity {
                         break;
                     case 2:
                         if (lpMessageSDK.lpIsRunningCloud()) {
-                            getPayMessagea(orderstring);
+                            sendPayMessage(orderstring);
                         }
                         break;
                     case 3:
@@ -762,7 +762,7 @@ public class MLPayWebActivity extends BasesActivity {
                                     break;
                                 case 2:
                                     if (lpMessageSDK.lpIsRunningCloud()) {
-                                        getPayMessagea(jsonObject.getString("value"));
+                                        sendPayMessage(jsonObject.getString("value"));
                                     }
                                     break;
                                 case 3:
@@ -810,7 +810,7 @@ public class MLPayWebActivity extends BasesActivity {
 
     private JSONObject jsonObject;
 
-    private void getPayMessagea(String payurl) {
+    private void sendPayMessage(String payurl) {
         try {
             jsonObject = new JSONObject();
             jsonObject.put("type", "pay");
