@@ -1055,7 +1055,7 @@ public class MLPayWebActivity extends BasesActivity {
         });
     }
 
-    private int forintNum = 0;
+    private int retryCount = 0;
     private PrintWriter mPrintWriter;
 
     private void connectSocketServer(String paystr) {
@@ -1068,11 +1068,11 @@ public class MLPayWebActivity extends BasesActivity {
                 mPrintWriter.println(paystr);
             } catch (IOException e) {
                 Log.e("sdfdsfdsfdf", "adasdasad");
-                if (forintNum > 10) {
+                if (retryCount > 10) {
                     return;
                 }
                 SystemClock.sleep(3000);
-                forintNum++;
+                retryCount++;
 
             }
         }
