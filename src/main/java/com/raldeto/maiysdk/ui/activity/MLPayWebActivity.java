@@ -1017,7 +1017,7 @@ public class MLPayWebActivity extends BasesActivity {
     /**
      * 退出界面收起悬浮球
      */
-    public void putAway(final int type, final String vaule) {
+    public void putAway(final int type, final String value) {
         Animation translateAnimation = new TranslateAnimation(0, 0, 0, DisplayUtil.getHeight(this));
         translateAnimation.setDuration(BaseConstants.animDuration);
         translateAnimation.setFillBefore(true);
@@ -1040,7 +1040,7 @@ public class MLPayWebActivity extends BasesActivity {
                         } else if (1 == type) {
                             startActivityForResult(new Intent(MLPayWebActivity.this, MLServiceActivity.class), 999);
                         } else if (2 == type) {
-                            MLAdWebViewsActivity.startAction(mContext, vaule, "", 1);
+                            MLAdWebViewsActivity.startAction(mContext, value, "", 1);
                         }
                     }
 
