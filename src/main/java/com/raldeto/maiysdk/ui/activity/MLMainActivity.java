@@ -42,7 +42,6 @@ import com.raldeto.maiysdk.util.DealViewUtil;
 import com.raldeto.maiysdk.util.DisplayUtil;
 import com.raldeto.maiysdk.util.ResourceUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -473,7 +472,7 @@ public class MLMainActivity extends BasesActivity implements View.OnClickListene
                             intent.putExtra("type", 1);
                             // For type 2 the key must be a JSON form of KefuInfo.FaqBean. Type 0
                             // ignores the key, so an empty string is passed.
-                            intent.putExtra("faqBeans", (Serializable) new Gson().fromJson(key, KefuInfo.FaqBean.class));
+                            intent.putExtra("faqBeans", new Gson().fromJson(key, KefuInfo.FaqBean.class));
                             startActivity(intent);
                         }
                     }
