@@ -346,17 +346,17 @@ public class MLMainActivity extends BasesActivity implements View.OnClickListene
      * left otherwise. For example, a 2340px wide screen at density 3 gives 2340 - 1080 = 1260px.
      */
     private void togglePosition() {
-        int x, x1;
+        int fromX, toX;
         if (BaseConstants.getPosition()) {
-            x = 0;
-            x1 = DisplayUtil.getScreenWidth(this) - DisplayUtil.dip2px(360, this);
+            fromX = 0;
+            toX = DisplayUtil.getScreenWidth(this) - DisplayUtil.dip2px(360, this);
         } else {
-            x = 0;
-            x1 = -(DisplayUtil.getScreenWidth(this) - DisplayUtil.dip2px(360, this));
+            fromX = 0;
+            toX = -(DisplayUtil.getScreenWidth(this) - DisplayUtil.dip2px(360, this));
         }
         // The nav list is swapped to the new side before the slide starts.
         switchNavUI();
-        TranslateAnimation translateAnimation = new TranslateAnimation(x, x1, 0, 0);
+        TranslateAnimation translateAnimation = new TranslateAnimation(fromX, toX, 0, 0);
         translateAnimation.setDuration(BaseConstants.animDuration);
         translateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         ll.startAnimation(translateAnimation);

@@ -126,16 +126,16 @@ public class MLServiceIssuesDetailsActivity extends BasesActivity implements Vie
         // Slides ll sideways by the free width beside a 360dp panel. For example, on a 1080px
         // screen at density 3 the shift is 1080 - 1080 = 0. On a 1920px screen it is 1920 - 1080 =
         // 840px, moving right when getPosition() is true and left otherwise.
-        int form = 0;
+        int from = 0;
         int to = 0;
         if (BaseConstants.getPosition()) {
-            form = 0;
+            from = 0;
             to = DisplayUtil.getScreenWidth(this) - DisplayUtil.dip2px(360, this);
         } else {
-            form = 0;
+            from = 0;
             to = -(DisplayUtil.getScreenWidth(this) - DisplayUtil.dip2px(360, this));
         }
-        TranslateAnimation anim = new TranslateAnimation(form, to, 0, 0);
+        TranslateAnimation anim = new TranslateAnimation(from, to, 0, 0);
         anim.setDuration(BaseConstants.animDuration);
         anim.setInterpolator(new AccelerateDecelerateInterpolator());
         // The listener is attached after startAnimation. This works because the end callback only
