@@ -56,7 +56,7 @@ public class MLAutoLoginActivity extends BasesActivity implements View.OnClickLi
      */
     Handler handler = new Handler();
     @Override
-    protected void createContentView(Bundle paramBundle) {
+    protected void createContentView(Bundle savedInstanceState) {
         overridePendingTransition(ResourceUtil.getAnim(this, "activity_right_in"), ResourceUtil.getAnim(this, "activity_right_out"));
         setContentView(ResourceUtil.getLayoutId(this, "ml_activity_autologin"));
     }
