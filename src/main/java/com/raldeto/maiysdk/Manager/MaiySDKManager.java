@@ -88,7 +88,7 @@ public class MaiySDKManager {
     private static String payload;
     static Activity activity;
     static int count = 0;
-    Context getAcontext;
+    Context applicationContext;
     private TimerTask task;
     private Timer timer;
 
@@ -171,7 +171,7 @@ public class MaiySDKManager {
     }
 
 
-    private void IsOffline(String titles, String isOfflines) {
+    private void showOfflineDialog(String titles, String isOfflines) {
         final AlertDialog.Builder builder1 = new AlertDialog.Builder(activity, ResourceUtil.getStyleId(activity, "Dialog"));
         final AlertDialog dialog;
         dialog = builder1.create();
@@ -202,7 +202,7 @@ public class MaiySDKManager {
 
     }
 
-    private void test(final String isBt) {
+    private void startHeartbeat(final String isBt) {
 
         if (task == null) {
             task = new TimerTask() {
@@ -229,20 +229,20 @@ public class MaiySDKManager {
         if ("xintiao".equals(str)) {
             if (DataUtil.getMemberInfo(activity).getIsOfflineNow() == 1) {
                 Log.e("asasdasda", "立即下线");
-                IsOffline(DataUtil.getMemberInfo(activity).getOfflineTips(), "0");
+                showOfflineDialog(DataUtil.getMemberInfo(activity).getOfflineTips(), "0");
             } else {
                 Log.e("asasdasda", "不立即下线");
                 //是否提醒下线
                 if (DataUtil.getMemberInfo(activity).getIsRemindOffline() == 1) {
                     Log.e("asasdasda", "提醒下线====" + DataUtil.getMemberInfo(activity).getOfflineTips());
-                    IsOffline(DataUtil.getMemberInfo(activity).getOfflineTips(), "1");
+                    showOfflineDialog(DataUtil.getMemberInfo(activity).getOfflineTips(), "1");
                 } else {
                     Log.e("asasdasda", "不提醒下线");
                 }
                 //是否开启心跳
                 if (DataUtil.getMemberInfo(activity).getIsStartHb() == 1) {
                     Constants.uploadActiveTime = DataUtil.getMemberInfo(activity).getUploadActiveTime();
-                    test("1");
+                    startHeartbeat("1");
                     Log.e("asasdasda", "开启心跳检测");
                 } else {
                     Log.e("asasdasda", "不开启心跳检测");
@@ -261,12 +261,12 @@ public class MaiySDKManager {
                         //是否立即下线
                         if ("1".equals(reportBean.getIsOfflineNow())) {
                             Log.e("asasdasda", "1111立即下线");
-                            IsOffline(reportBean.getOfflineTips(), "0");
+                            showOfflineDialog(reportBean.getOfflineTips(), "0");
                         } else {
                             //是否提醒下线
                             if (1 == reportBean.getIsRemindOffline()) {
                                 Log.e("asasdasda", "1111提醒下线" + reportBean.getIsRemindOffline());
-                                IsOffline(reportBean.getOfflineTips(), "1");
+                                showOfflineDialog(reportBean.getOfflineTips(), "1");
                             } else {
                                 Log.e("asasdasda", "1111不提醒下线");
                             }
@@ -436,8 +436,8 @@ public class MaiySDKManager {
                             ObjectBean bean = new ObjectBean();
                             if (strs[i].split("=")[0].contains("is")) {
                                 bean.setKey(strs[i].split("=")[0].trim());
-                                boolean autoKill = Boolean.parseBoolean(strs[i].split("=")[1]);
-                                bean.setValue(autoKill);
+                                boolean value = Boolean.parseBoolean(strs[i].split("=")[1]);
+                                bean.setValue(value);
                             } else if (strs[i].split("=")[0].contains("age")) {
                                 bean.setKey(strs[i].split("=")[0].trim());
                                 bean.setValue(strs[i].split("=")[1].replace(".0", ""));
@@ -525,8 +525,8 @@ public class MaiySDKManager {
                 @Override
                 public void getCallBack(String message) {
                     if (onReportedDataListener != null) {
-                        ReportedDataCallback logincallBack = new ReportedDataCallback(message);
-                        onReportedDataListener.reporteSuccess(logincallBack);
+                        ReportedDataCallback reportedData = new ReportedDataCallback(message);
+                        onReportedDataListener.reporteSuccess(reportedData);
                     }
                 }
             });
@@ -621,7 +621,7 @@ public class MaiySDKManager {
     }
 
     public void setApplication(Context context) {
-        getAcontext = context;
+        applicationContext = context;
     }
 
 

@@ -73,7 +73,7 @@ public class MLPayWebActivity extends BasesActivity {
     private static final String ACTION_GAME_PAYMENT_URL = "com.sqtech.sqcloud.game.PAYMENT_URL";
     private static final Uri URI_DATA = Uri.parse("package://com.sqtech.sqcloud");
     LPMessageSDK lpMessageSDK;
-    public MaiySDKManager moxsdkmanager;
+    public MaiySDKManager maiySDKManager;
     private ProgressBar progressBar;
     private WebView wv;
     private TextView tv_charge_title;
@@ -109,7 +109,7 @@ public class MLPayWebActivity extends BasesActivity {
     @Override
     public void initView() {
         MaiySDKManager.init(this);
-        moxsdkmanager = MaiySDKManager.getInstance(this);
+        maiySDKManager = MaiySDKManager.getInstance(this);
         ctx = this;
         lpMessageSDK = LPMessageSDK.getInstance(this, Util.getPackageName(this));
 
@@ -255,7 +255,7 @@ public class MLPayWebActivity extends BasesActivity {
                                 break;
                             case 2:
                                 if (lpMessageSDK.lpIsRunningCloud()) {
-                                    getPayMessagea(urlConection);
+                                    sendPayMessage(urlConection);
                                 }
                                 break;
                             case 3:
@@ -318,7 +318,7 @@ public class MLPayWebActivity extends BasesActivity {
                             case 2:
                                 if (lpMessageSDK.lpIsRunningCloud()) {
 
-                                    getPayMessagea(urlConection);
+                                    sendPayMessage(urlConection);
                                 }
 
                                 break;
@@ -506,7 +506,7 @@ public class MLPayWebActivity extends BasesActivity {
                         break;
                     case 2:
                         if (lpMessageSDK.lpIsRunningCloud()) {
-                            getPayMessagea(url);
+                            sendPayMessage(url);
                         }
                         break;
                     case 3:
@@ -562,7 +562,7 @@ public class MLPayWebActivity extends BasesActivity {
                         break;
                     case 2:
                         if (lpMessageSDK.lpIsRunningCloud()) {
-                            getPayMessagea(orderstring);
+                            sendPayMessage(orderstring);
                         }
                         break;
                     case 3:
@@ -762,7 +762,7 @@ public class MLPayWebActivity extends BasesActivity {
                                     break;
                                 case 2:
                                     if (lpMessageSDK.lpIsRunningCloud()) {
-                                        getPayMessagea(jsonObject.getString("value"));
+                                        sendPayMessage(jsonObject.getString("value"));
                                     }
                                     break;
                                 case 3:
@@ -810,7 +810,7 @@ public class MLPayWebActivity extends BasesActivity {
 
     private JSONObject jsonObject;
 
-    private void getPayMessagea(String payurl) {
+    private void sendPayMessage(String payurl) {
         try {
             jsonObject = new JSONObject();
             jsonObject.put("type", "pay");
@@ -889,7 +889,7 @@ public class MLPayWebActivity extends BasesActivity {
     };
 
     public void logoutUser() {
-        moxsdkmanager.recycle();
+        maiySDKManager.recycle();
     }
 
     @Override
@@ -941,7 +941,7 @@ public class MLPayWebActivity extends BasesActivity {
                 }
             }).show();
         }
-        moxsdkmanager.isOpen = true;
+        maiySDKManager.isOpen = true;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             switchUI();
         }
@@ -1017,7 +1017,7 @@ public class MLPayWebActivity extends BasesActivity {
     /**
      * 退出界面收起悬浮球
      */
-    public void putAway(final int type, final String vaule) {
+    public void putAway(final int type, final String value) {
         Animation translateAnimation = new TranslateAnimation(0, 0, 0, DisplayUtil.getHeight(this));
         translateAnimation.setDuration(BaseConstants.animDuration);
         translateAnimation.setFillBefore(true);
@@ -1040,7 +1040,7 @@ public class MLPayWebActivity extends BasesActivity {
                         } else if (1 == type) {
                             startActivityForResult(new Intent(MLPayWebActivity.this, MLServiceActivity.class), 999);
                         } else if (2 == type) {
-                            MLAdWebViewsActivity.startAction(mContext, vaule, "", 1);
+                            MLAdWebViewsActivity.startAction(mContext, value, "", 1);
                         }
                     }
 
@@ -1055,7 +1055,7 @@ public class MLPayWebActivity extends BasesActivity {
         });
     }
 
-    private int forintNum = 0;
+    private int retryCount = 0;
     private PrintWriter mPrintWriter;
 
     private void connectSocketServer(String paystr) {
@@ -1068,11 +1068,11 @@ public class MLPayWebActivity extends BasesActivity {
                 mPrintWriter.println(paystr);
             } catch (IOException e) {
                 Log.e("sdfdsfdsfdf", "adasdasad");
-                if (forintNum > 10) {
+                if (retryCount > 10) {
                     return;
                 }
                 SystemClock.sleep(3000);
-                forintNum++;
+                retryCount++;
 
             }
         }
