@@ -33,10 +33,10 @@ public interface LoginContract {
     abstract class Presenter extends BasePresenter<View> {
         public abstract void getVerifyCode(String tel);//移动发送验证码
 
-        public abstract void login(String account, String password, String promotion_code);//登录
+        public abstract void login(String type, String username, String password);//登录
 
-        public abstract void loginByCode(String account, String promotion_code);
+        public abstract void loginByCode(String mobile, String code);
 
-        public abstract void loginByTick(String account, String code);
+        public abstract void loginByTick(String username, String tick);
     }
 }

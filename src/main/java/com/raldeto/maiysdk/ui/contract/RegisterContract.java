@@ -31,7 +31,7 @@ public interface RegisterContract {
          */
         public abstract void getVerifyCode(String tel, String type);
 
-        public abstract void register(String name, String password, String code, String promotion_code);
+        public abstract void register(String type, String password, String username, String code);
 
         public abstract void forgetPwd(String name, String password, String code);
 
