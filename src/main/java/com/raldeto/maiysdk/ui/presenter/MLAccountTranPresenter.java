@@ -32,8 +32,8 @@ public class MLAccountTranPresenter extends MLAccountTranContract.Presenter {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
         mRxManage.addSubscription(Api.getDefault().getTradeList(requestBody), new RxSubscriber<BaseResponse<DealLisInfo>>(mContext, isShowBar) {
             @Override
-            protected void _onNext(final BaseResponse<DealLisInfo> loginModelBaseResponse) {
-                mView.getDealListSuccess(loginModelBaseResponse.data);
+            protected void _onNext(final BaseResponse<DealLisInfo> response) {
+                mView.getDealListSuccess(response.data);
             }
 
             @Override

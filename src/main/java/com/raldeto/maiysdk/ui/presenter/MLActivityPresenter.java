@@ -28,8 +28,8 @@ public class MLActivityPresenter extends MLActivityContract.Presenter {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
         mRxManage.addSubscription(Api.getDefault().getGameActivityList(requestBody), new RxSubscriber<BaseResponse<GetGameActivityListInfo>>(mContext, isShowBar) {
             @Override
-            protected void _onNext(final BaseResponse<GetGameActivityListInfo> loginModelBaseResponse) {
-                mView.getGameActivityListSuccess(loginModelBaseResponse.data);
+            protected void _onNext(final BaseResponse<GetGameActivityListInfo> response) {
+                mView.getGameActivityListSuccess(response.data);
             }
 
             @Override

@@ -23,8 +23,8 @@ public class MLCustomerServiceCenterPresenter extends MLCustomerServiceCenterCon
         // true.
         mRxManage.addSubscription(Api.getDefault().getKefu(requestBody), new RxSubscriber<BaseResponse<KefuInfo>>(mContext, false) {
             @Override
-            protected void _onNext(final BaseResponse<KefuInfo> loginModelBaseResponse) {
-                mView.getKefuSuccess(loginModelBaseResponse.data);
+            protected void _onNext(final BaseResponse<KefuInfo> response) {
+                mView.getKefuSuccess(response.data);
             }
 
             @Override

@@ -28,8 +28,8 @@ public class MLRechargeRecordPresenter extends MLRechargeRecordContract.Presente
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
         mRxManage.addSubscription(Api.getDefault().getRechargeList(requestBody), new RxSubscriber<BaseResponse<GetRechargeinfo>>(mContext, isShowBar) {
             @Override
-            protected void _onNext(final BaseResponse<GetRechargeinfo> loginModelBaseResponse) {
-                mView.getReChargeSuccess(loginModelBaseResponse.data);
+            protected void _onNext(final BaseResponse<GetRechargeinfo> response) {
+                mView.getReChargeSuccess(response.data);
             }
 
             @Override

@@ -89,7 +89,7 @@ public class RegisterPresenter extends RegisterContract.Presenter {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
         mRxManage.addSubscription(Api.getDefault().register(requestBody), new RxSubscriber<BaseResponse<Object>>(mContext, true) {
             @Override
-            protected void _onNext(BaseResponse<Object> login) {
+            protected void _onNext(BaseResponse<Object> response) {
                 mView.registerSuccess();
             }
 
