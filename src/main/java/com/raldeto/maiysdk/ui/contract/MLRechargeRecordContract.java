@@ -15,7 +15,7 @@ public interface MLRechargeRecordContract {
     interface View extends BaseView {
         void getReChargeSuccess(GetRechargeinfo info);//充值记录成功信息
 
-        void gReChargeFail();//充值记录失败信息
+        void getReChargeFail();//充值记录失败信息
     }
 
     abstract class Presenter extends BasePresenter<View> {

@@ -156,7 +156,7 @@ public class MLRechargeRecordFagment extends BasesFragment<MLRechargeRecordPrese
 	}
 
 	@Override
-	public void gReChargeFail() {
+	public void getReChargeFail() {
 		srl.finishRefresh(false);
 		// A failed load-more steps the page back, so the next one asks for the same page again.
 		if (page.page > 1) {

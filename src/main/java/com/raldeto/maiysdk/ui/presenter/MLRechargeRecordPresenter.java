@@ -35,7 +35,7 @@ public class MLRechargeRecordPresenter extends MLRechargeRecordContract.Presente
             @Override
             protected void _onError(String message) {
                 // The error message is discarded before the view is notified.
-                mView.gReChargeFail();
+                mView.getReChargeFail();
             }
         });
     }
