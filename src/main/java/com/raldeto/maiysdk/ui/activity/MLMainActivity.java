@@ -205,8 +205,8 @@ public class MLMainActivity extends BasesActivity implements View.OnClickListene
                 // Both side adapters get the same index so that either visible list shows the same
                 // selection.
                 index = (int) object;
-                navAdapterRight.updata(index);
-                navAdapterLeft.updata(index);
+                navAdapterRight.update(index);
+                navAdapterLeft.update(index);
                 setTabSelection(index);
             }
         });
@@ -218,8 +218,8 @@ public class MLMainActivity extends BasesActivity implements View.OnClickListene
             @Override
             public void callBack(Object object) {
                 index = (int) object;
-                navAdapterRight.updata(index);
-                navAdapterLeft.updata(index);
+                navAdapterRight.update(index);
+                navAdapterLeft.update(index);
                 setTabSelection(index);
             }
         });
@@ -245,7 +245,7 @@ public class MLMainActivity extends BasesActivity implements View.OnClickListene
             @Override
             public void callBack(Object object) {
                 index = (int) object;
-                navAdapter.updata(index);
+                navAdapter.update(index);
                 setTabSelection(index);
             }
         });

@@ -40,7 +40,7 @@ public class MLMainNavAdapter extends RecyclerView.Adapter<MLMainNavAdapter.View
      * Moves the highlight to another index and rebinds every item. An index outside the list
      * leaves every item gray.
      */
-    public void updata(int pos) {
+    public void update(int pos) {
         this.pos = pos;
         notifyDataSetChanged();
     }
@@ -91,7 +91,7 @@ public class MLMainNavAdapter extends RecyclerView.Adapter<MLMainNavAdapter.View
             holder.tv_title.setTextColor(mContext.getResources().getColor(ResourceUtil.getColorId(mContext, "milu_color_99")));
         }
         // The listener captures the bound position and reports it. It does not move the highlight
-        // itself, so the caller must call updata.
+        // itself, so the caller must call update.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
