@@ -30,7 +30,7 @@ public class SelectLoginAccountNumberAdapter extends BaseAdapter {
         super(context);
     }
 
-    public void setOnItemClickLitener(setOnItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(setOnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 

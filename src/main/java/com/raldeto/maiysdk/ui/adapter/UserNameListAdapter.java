@@ -33,11 +33,11 @@ public class UserNameListAdapter extends BaseAdapter {
         super(context);
     }
 
-    public void setOnItemClickLitener(setOnItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(setOnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
-    public void setOnItemClickLiteners(setOnItemClickListeners onItemClickListeners) {
+    public void setOnItemClickListeners(setOnItemClickListeners onItemClickListeners) {
         this.onItemClickListeners = onItemClickListeners;
     }
 

@@ -68,7 +68,7 @@ public class MLAccountListFragment extends BasesFragment implements View.OnClick
         // The adapter shows the accounts in list order, so the position passed back indexes
         // usersBeanList directly.
         adapter.addData(usersBeanList);
-        adapter.setOnItemClickLitener(new SelectLoginAccountNumberAdapter.setOnItemClickListener() {
+        adapter.setOnItemClickListener(new SelectLoginAccountNumberAdapter.setOnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Log.e("aaaaaaaa1====",position+"");

@@ -396,7 +396,7 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter> implements Lo
         popupWindow = new PopupWindow(dialogView, ActionBar.LayoutParams.WRAP_CONTENT,
                 ActionBar.LayoutParams.WRAP_CONTENT, true);
         userNameListAdapter = new UserNameListAdapter(getActivity());
-        userNameListAdapter.setOnItemClickLitener(new UserNameListAdapter.setOnItemClickListener() {
+        userNameListAdapter.setOnItemClickListener(new UserNameListAdapter.setOnItemClickListener() {
             @Override
             public void onItemClick(String username, String password, int position) {
                 if (mDatas != null && mDatas.size() != 0 && ed_phone.getText().toString().trim().equals(username)) {
@@ -409,7 +409,7 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter> implements Lo
                 popupWindow.dismiss();
             }
         });
-        userNameListAdapter.setOnItemClickLiteners(new UserNameListAdapter.setOnItemClickListeners() {
+        userNameListAdapter.setOnItemClickListeners(new UserNameListAdapter.setOnItemClickListeners() {
             @Override
             public void onItemClick(String username, String password) {
                 ed_phone.setText(username);
