@@ -142,7 +142,7 @@ public class MLCustomerServiceCenterAdapter extends BaseExpandableListAdapter {
             holders = (Holders) convertView.getTag();
         }
         // Reads from mGroupList, unlike getChild and getChildrenCount, which read from mChildList.
-        KefuInfo.FaqBean.ItemsBean itemModel = (KefuInfo.FaqBean.ItemsBean) mGroupList.get(groupPosition).getItems().get(childPosition);
+        KefuInfo.FaqBean.ItemsBean itemModel = mGroupList.get(groupPosition).getItems().get(childPosition);
 
         StringBuffer info = new StringBuffer();
         info.append(itemModel.getQ());
