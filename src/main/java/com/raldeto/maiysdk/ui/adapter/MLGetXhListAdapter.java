@@ -60,14 +60,14 @@ public class MLGetXhListAdapter extends BaseAdapter {
         return i;
     }
 
-    public void addData(List<getXhList.xhlist> modelList, boolean t) {
+    public void addData(List<getXhList.xhlist> modelList, boolean type) {
         // The mode applies to every row, including rows added earlier, because getView reads the
         // field and not anything stored per item.
-        this.type = t;
+        this.type = type;
         mDatas.addAll(modelList);
         notifyDataSetChanged();
-    }  public void addDatas(boolean t) {
-        this.type = t;
+    }  public void addDatas(boolean type) {
+        this.type = type;
 
         notifyDataSetChanged();
     }
