@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.raldeto.maiysdk.bean.DealLisInfo;
+import com.raldeto.maiysdk.net.AppConstant;
 import com.raldeto.maiysdk.net.BasesFragment;
 import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.net.Pagination;
@@ -69,7 +70,7 @@ public class MLAccountTranFagment extends BasesFragment<MLAccountTranPresenter> 
     private void initViews() {
         mainActivity = (MLMainActivity) getActivity();
         // Pages are 1-based; refresh resets to 1 and load-more increments.
-        page = new Pagination(1, 20);
+        page = new Pagination(1, AppConstant.PAGE_SIZE);
         tv_title = (TextView) rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_title"));
         img_back = (ImageView) rootView.findViewById(ResourceUtil.getId(getActivity(), "img_back"));
         srl = (SmartRefreshLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "srl"));

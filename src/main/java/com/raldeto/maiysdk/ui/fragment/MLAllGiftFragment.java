@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.raldeto.maiysdk.bean.GiftBagListInfo;
 import com.raldeto.maiysdk.interfaces.OnCallBackThreeListener;
+import com.raldeto.maiysdk.net.AppConstant;
 import com.raldeto.maiysdk.net.BasesFragment;
 import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.net.Pagination;
@@ -88,7 +89,7 @@ public class MLAllGiftFragment extends BasesFragment<MLAllGiftPresenter> impleme
 
     private void initViews() {
         mainActivity = (MLMainActivity) getActivity();
-        page = new Pagination(1,20);
+        page = new Pagination(1,AppConstant.PAGE_SIZE);
         //初始化SmartRefreshLayout
         srl = rootView.findViewById(ResourceUtil.getId(getActivity(), "srl"));
 

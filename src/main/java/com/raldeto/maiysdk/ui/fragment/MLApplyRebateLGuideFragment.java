@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.raldeto.maiysdk.bean.GuideInfo;
 import com.raldeto.maiysdk.bean.RebatedInfo;
+import com.raldeto.maiysdk.net.AppConstant;
 import com.raldeto.maiysdk.net.BasesFragment;
 import com.raldeto.maiysdk.net.Pagination;
 import com.raldeto.maiysdk.ui.activity.MLMainActivity;
@@ -55,7 +56,7 @@ public class MLApplyRebateLGuideFragment extends BasesFragment<MLApplyRebateList
 
     private void load() {
         // Only the first page of 20 is requested, and there is no paging beyond it.
-        mPresenter.getFlznList(new Pagination(1,20));
+        mPresenter.getFlznList(new Pagination(1,AppConstant.PAGE_SIZE));
 
     }
     @Override

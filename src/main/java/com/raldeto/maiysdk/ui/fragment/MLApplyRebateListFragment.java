@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.raldeto.maiysdk.bean.GuideInfo;
 import com.raldeto.maiysdk.bean.RebatedInfo;
+import com.raldeto.maiysdk.net.AppConstant;
 import com.raldeto.maiysdk.net.BasesFragment;
 import com.raldeto.maiysdk.net.Pagination;
 import com.raldeto.maiysdk.ui.activity.MLMainActivity;
@@ -64,7 +65,7 @@ public class MLApplyRebateListFragment extends BasesFragment<MLApplyRebateListPr
     private void initViews() {
         //获取主页面
         mainActivity = (MLMainActivity) getActivity();
-        page = new Pagination(1,20);
+        page = new Pagination(1,AppConstant.PAGE_SIZE);
 
         srl = (SmartRefreshLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "srl"));
         rl = rootView.findViewById(ResourceUtil.getId(getActivity(), "rl"));

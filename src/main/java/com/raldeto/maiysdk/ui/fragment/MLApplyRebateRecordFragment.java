@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.raldeto.maiysdk.bean.RebatedInfo;
+import com.raldeto.maiysdk.net.AppConstant;
 import com.raldeto.maiysdk.net.BasesFragment;
 import com.raldeto.maiysdk.net.Pagination;
 import com.raldeto.maiysdk.ui.activity.MLMainActivity;
@@ -60,7 +61,7 @@ public class MLApplyRebateRecordFragment extends BasesFragment<MLApplyRebateReco
     private void initViews() {
         //获取主页面
         mainActivity = (MLMainActivity) getActivity();
-        page = new Pagination(1,20);
+        page = new Pagination(1,AppConstant.PAGE_SIZE);
 
         srl = (SmartRefreshLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "srl"));
         lv = rootView.findViewById(ResourceUtil.getId(getActivity(), "lv"));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.raldeto.maiysdk.bean.GetGameActivityListInfo;
+import com.raldeto.maiysdk.net.AppConstant;
 import com.raldeto.maiysdk.net.BasesFragment;
 import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.net.Pagination;
@@ -67,7 +68,7 @@ public class MLMainActivityFragment extends BasesFragment<MLActivityPresenter> i
     private void initViews() {
         mainActivity = (MLMainActivity) getActivity();
         // Pagination starts at page 1 with 20 items per page.
-        page = new Pagination(1, 20);
+        page = new Pagination(1, AppConstant.PAGE_SIZE);
         tv_title = (TextView) rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_title"));
         srl = (SmartRefreshLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "srl"));
         rl = (RelativeLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "rl"));

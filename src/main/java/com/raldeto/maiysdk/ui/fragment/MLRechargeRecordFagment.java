@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.raldeto.maiysdk.bean.GetRechargeinfo;
+import com.raldeto.maiysdk.net.AppConstant;
 import com.raldeto.maiysdk.net.BasesFragment;
 import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.net.Pagination;
@@ -62,7 +63,7 @@ public class MLRechargeRecordFagment extends BasesFragment<MLRechargeRecordPrese
 
 	private void initViews() {
 		mainActivity = ((MLMainActivity) getActivity());
-		page = new Pagination(1, 20);
+		page = new Pagination(1, AppConstant.PAGE_SIZE);
 
 		img_back = (ImageView) rootView.findViewById(ResourceUtil.getId(getActivity(), "img_back"));
 		tv_title = (TextView) rootView.findViewById(ResourceUtil.getId(getActivity(), "tv_title"));
