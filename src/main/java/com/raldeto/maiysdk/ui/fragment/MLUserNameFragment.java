@@ -160,7 +160,7 @@ public class MLUserNameFragment extends BasesFragment<RegisterPresenter> impleme
             return;
         }
         if (v.getId() == rlEye.getId()) {
-            if (edMima.getInputType() == 129) {
+            if (edMima.getInputType() == (InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
                 ivEye.setBackgroundResource(ResourceUtil.getMipapId(getActivity(), "see"));
                 edMima.setInputType(InputType.TYPE_CLASS_TEXT);
             } else {
