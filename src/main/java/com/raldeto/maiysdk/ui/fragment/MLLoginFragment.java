@@ -63,7 +63,7 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter> implements Lo
     TextView tv_service;
     TextView tv_userAgreement;
     TextView tv_privacyPolicy;
-    boolean isAgree = false;
+    boolean notAgreed = false;
     ImageView img_cb;
     private LinearLayout ll_login;
     private LinearLayout ll_rapid_login;
@@ -269,7 +269,7 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter> implements Lo
         if (ll_service.getId() == v.getId()) {
             mlLoginActivity.addFragment(new MLCustomerServiceCenterFagment(0));
         } else if (tv_rapid_login.getId() == v.getId()) {
-            if (isAgree) {
+            if (notAgreed) {
                 Toast.makeText(mContext, "请先阅读并同意《用户协议》和《隐私政策》", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -324,7 +324,7 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter> implements Lo
             edPassword.setSelection(edPassword.getText().toString().length());
         } else if (btTologin.getId() == v.getId()) {
 //            获取登录信息
-            if (isAgree) {
+            if (notAgreed) {
                 Toast.makeText(mContext, "请先阅读并同意《用户协议》和《隐私政策》", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -372,7 +372,7 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter> implements Lo
         } else if (tv_privacyPolicy.getId() == v.getId()) {
             mlLoginActivity.addFragment(new MLWebviewFragment("https://docs.example/privacyPolicy", "隐私政策"));
         } else if (img_cb.getId() == v.getId()) {
-            if (!isAgree) {
+            if (!notAgreed) {
                 img_cb.setBackground(mContext.getResources().getDrawable(ResourceUtil.getMipapId(mContext, "ml_account_nxz")));
             } else {
                 if (DataUtil.getAgentFlag(mContext) == 0) {
@@ -383,7 +383,7 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter> implements Lo
                     img_cb.setBackground(mContext.getResources().getDrawable(ResourceUtil.getMipapId(mContext, "hw_account_xz")));
                 }
             }
-            isAgree = !isAgree;
+            notAgreed = !notAgreed;
         }
     }
 
@@ -726,19 +726,19 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter> implements Lo
         }
         whichOne();
         if (DataUtil.getAgentFlag(mContext) == 0) {
-            if (isAgree) {
+            if (notAgreed) {
                 img_cb.setBackground(mContext.getResources().getDrawable(ResourceUtil.getMipapId(mContext, "ml_account_nxz")));
             } else {
                 img_cb.setBackground(mContext.getResources().getDrawable(ResourceUtil.getMipapId(mContext, "ml_account_xz")));
             }
         } else if (1 == DataUtil.getAgentFlag(mContext)) {
-            if (isAgree) {
+            if (notAgreed) {
                 img_cb.setBackground(mContext.getResources().getDrawable(ResourceUtil.getMipapId(mContext, "ml_account_nxz")));
             } else {
                 img_cb.setBackground(mContext.getResources().getDrawable(ResourceUtil.getMipapId(mContext, "hg_account_xz")));
             }
         } else {
-            if (isAgree) {
+            if (notAgreed) {
                 img_cb.setBackground(mContext.getResources().getDrawable(ResourceUtil.getMipapId(mContext, "ml_account_nxz")));
             } else {
                 img_cb.setBackground(mContext.getResources().getDrawable(ResourceUtil.getMipapId(mContext, "hw_account_xz")));

@@ -47,7 +47,7 @@ public class MLUserNameFragment extends BasesFragment<RegisterPresenter> impleme
     Button zhuce;
     ImageView iv_logo, ivEye, img_cb;
     //为 true 时表示未勾选阅读协议，注册会被拦截
-    boolean isAgree = false;
+    boolean notAgreed = false;
     TextView tv_privacyPolicy;
     private DBHelper mHelper;
     private SQLiteDatabase mDatabase;
@@ -100,7 +100,7 @@ public class MLUserNameFragment extends BasesFragment<RegisterPresenter> impleme
             tv_privacyPolicy.setTextColor(mContext.getResources().getColor(ResourceUtil.getColorId(mContext, "milu_orange")));
             zhuce.setBackground(mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "ml_btn_login_yellow")));
             tv_sj.setBackground(mContext.getResources().getDrawable(ResourceUtil.getMipapId(mContext, "ml_sj_username")));
-            if (isAgree) {
+            if (notAgreed) {
                 img_cb.setBackground(mContext.getResources().getDrawable(ResourceUtil.getMipapId(mContext, "ml_account_nxz")));
             } else {
                 img_cb.setBackground(mContext.getResources().getDrawable(ResourceUtil.getMipapId(mContext, "ml_account_xz")));
@@ -110,7 +110,7 @@ public class MLUserNameFragment extends BasesFragment<RegisterPresenter> impleme
             tv_privacyPolicy.setTextColor(mContext.getResources().getColor(ResourceUtil.getColorId(mContext, "ml_mine_blue")));
             zhuce.setBackground(mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "ml_btn_login_blue")));
             tv_sj.setBackground(mContext.getResources().getDrawable(ResourceUtil.getMipapId(mContext, "hg_sj_username")));
-            if (isAgree) {
+            if (notAgreed) {
                 img_cb.setBackground(mContext.getResources().getDrawable(ResourceUtil.getMipapId(mContext, "ml_account_nxz")));
             } else {
                 img_cb.setBackground(mContext.getResources().getDrawable(ResourceUtil.getMipapId(mContext, "hg_account_xz")));
@@ -120,7 +120,7 @@ public class MLUserNameFragment extends BasesFragment<RegisterPresenter> impleme
             tv_privacyPolicy.setTextColor(mContext.getResources().getColor(ResourceUtil.getColorId(mContext, "ml_mine_red")));
             zhuce.setBackground(mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "ml_btn_login_red")));
             tv_sj.setBackground(mContext.getResources().getDrawable(ResourceUtil.getMipapId(mContext, "hw_sj_username")));
-            if (isAgree) {
+            if (notAgreed) {
                 img_cb.setBackground(mContext.getResources().getDrawable(ResourceUtil.getMipapId(mContext, "ml_account_nxz")));
             } else {
                 img_cb.setBackground(mContext.getResources().getDrawable(ResourceUtil.getMipapId(mContext, "hw_account_xz")));
@@ -142,7 +142,7 @@ public class MLUserNameFragment extends BasesFragment<RegisterPresenter> impleme
         zhuce.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                if (isAgree) {
+                if (notAgreed) {
                     Toast.makeText(mContext, "请先阅读并同意《用户协议》和《隐私政策》", Toast.LENGTH_SHORT).show();
                 } else {
                     insertData();
@@ -197,7 +197,7 @@ public class MLUserNameFragment extends BasesFragment<RegisterPresenter> impleme
         }
 
         if (img_cb.getId() == v.getId()) {
-            if (!isAgree) {
+            if (!notAgreed) {
                 img_cb.setBackground(mContext.getResources().getDrawable(ResourceUtil.getMipapId(mContext, "ml_account_nxz")));
             } else {
                 if (DataUtil.getAgentFlag(mContext) == 0) {
@@ -208,7 +208,7 @@ public class MLUserNameFragment extends BasesFragment<RegisterPresenter> impleme
                     img_cb.setBackground(mContext.getResources().getDrawable(ResourceUtil.getMipapId(mContext, "hw_account_xz")));
                 }
             }
-            isAgree = !isAgree;
+            notAgreed = !notAgreed;
             return;
         }
 
