@@ -432,8 +432,8 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter> implements Lo
         popupWindow.update();
     }
 
-    public void onEventMainThread(String position) {
-        switch (position) {
+    public void onEventMainThread(String key) {
+        switch (key) {
             case "mimachongzhi":
                 ed_phone.setText("");
                 ed_password.setText("");
@@ -457,8 +457,8 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter> implements Lo
                 }
                 break;
         }
-        if (position.contains("areaCode")) {
-            String value = position.split("#")[1];
+        if (key.contains("areaCode")) {
+            String value = key.split("#")[1];
             tv_areaCode.setText(value);
             phone.requestFocus();
         }
@@ -466,13 +466,13 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter> implements Lo
 
     //判断上次登录方式  并显示对应登录方式
     private void whichOne() {
-        String whone = SPUtils.getSharedStringData(mContext, "sp_key_login_type");
+        String loginType = SPUtils.getSharedStringData(mContext, "sp_key_login_type");
         String phoneS = SPUtils.getSharedStringData(mContext, "sp_key_ssgo_login_phone");//验证码登录记住手机号
         if (!TextUtils.isEmpty(phoneS)) {
             phone.setText(phoneS);
             phone.setSelection(phone.getText().toString().length());
         }
-        switch (whone) {
+        switch (loginType) {
             case "1":
                 ll_login.setVisibility(View.VISIBLE);
                 ll_rapid_login.setVisibility(View.GONE);
@@ -613,9 +613,9 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter> implements Lo
         List<LoginInfo.UsersBean> listUser = loginInfo.getUsers();
         mlLoginActivity.addFragment(new MLAccountListFragment(listUser, new IntCallBack() {
             @Override
-            public void getCallBack(int ints) {
-                Log.e("aaaaaaaa====", "" + ints);
-                LoginInfo.UsersBean usersBean = loginInfo.getUsers().get(ints);
+            public void getCallBack(int position) {
+                Log.e("aaaaaaaa====", "" + position);
+                LoginInfo.UsersBean usersBean = loginInfo.getUsers().get(position);
                 mPresenter.loginByTick(usersBean.getUsername(), usersBean.getTick());
             }
         }));
@@ -863,9 +863,9 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter> implements Lo
                 new String[]{userName});
     }
 
-    private void updateDatas(String number1, String password, String userName) {
+    private void updateDatas(String time, String password, String userName) {
         ContentValues values = new ContentValues();
-        values.put("time", number1);
+        values.put("time", time);
         values.put("password", password);
         String where = "username = ?";
         String[] wherevalue = {userName};
@@ -875,14 +875,14 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter> implements Lo
     private void queryData(boolean type) {
         Cursor cursor = mDatabase.rawQuery("select * from t_person order by time desc", null);
         int nameIndex = cursor.getColumnIndex("username");
-        int ageIndex = cursor.getColumnIndex("password");
+        int passwordIndex = cursor.getColumnIndex("password");
         mDatas = new ArrayList<>();
         while (cursor.moveToNext()) {
             userNameListInfo = new UserNameListInfo();
             String name = cursor.getString(nameIndex);
-            String age = cursor.getString(ageIndex);
+            String password = cursor.getString(passwordIndex);
             userNameListInfo.setUserName(name);
-            userNameListInfo.setPassWord(age);
+            userNameListInfo.setPassWord(password);
             mDatas.add(userNameListInfo);
         }
         cursor.close();
