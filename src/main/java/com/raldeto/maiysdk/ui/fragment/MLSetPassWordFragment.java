@@ -81,15 +81,15 @@ public class MLSetPassWordFragment extends BasesFragment implements View.OnClick
         if (view.getId() == back_img.getId()) {
             mlLoginActivity.removeLastFragment();
         } else if (view.getId() == save_btn.getId()) {
-            String realName = ed_password.getText().toString().trim();
-            if (StringUtil.isEmpty(realName)) {
+            String password = ed_password.getText().toString().trim();
+            if (StringUtil.isEmpty(password)) {
                 Toast.makeText(mContext, "密码不能为空", Toast.LENGTH_SHORT).show();
                 return;
-            } else if (StringUtil.isEmoji(realName)) {
+            } else if (StringUtil.isEmoji(password)) {
                 Toast.makeText(mContext, "密码不能包含表情符号哦", Toast.LENGTH_SHORT).show();
                 return;
             }
-            DataRequestUtil.getInstance(mContext).setFirstPassword(accountNumber,Tick,realName, new LoginfoCallBack() {
+            DataRequestUtil.getInstance(mContext).setFirstPassword(accountNumber,Tick,password, new LoginfoCallBack() {
                 @Override
                 public void getCallBack(LoginInfo loginInfo) {
                     SPUtils.setSharedStringData(mContext, "sp_key_login_type", "1");
@@ -116,22 +116,22 @@ public class MLSetPassWordFragment extends BasesFragment implements View.OnClick
                                     cursor.moveToNext();
                                 }
                                 if (istype) {
-                                    updateDatas("" + System.currentTimeMillis(), realName, accountNumber);
+                                    updateDatas("" + System.currentTimeMillis(), password, accountNumber);
                                 } else {
                                     ContentValues contentValue_one = new ContentValues();
                                     contentValue_one.put("username", accountNumber);
-                                    contentValue_one.put("password", realName);
+                                    contentValue_one.put("password", password);
                                     contentValue_one.put("number", i);
                                     mDatabase.insert("t_person", null, contentValue_one);
-                                    updateDatas("" + System.currentTimeMillis(), realName, accountNumber);
+                                    updateDatas("" + System.currentTimeMillis(), password, accountNumber);
                                 }
                             } else {
                                 ContentValues contentValue_one = new ContentValues();
                                 contentValue_one.put("username", accountNumber);
-                                contentValue_one.put("password", realName);
+                                contentValue_one.put("password", password);
                                 contentValue_one.put("number", i);
                                 mDatabase.insert("t_person", null, contentValue_one);
-                                updateDatas("" + System.currentTimeMillis(), realName, accountNumber);
+                                updateDatas("" + System.currentTimeMillis(), password, accountNumber);
                             }
                             cursor.close();
                             mlLoginActivity.addFragment(new MLChooseTrumpetFragment());
