@@ -161,9 +161,9 @@ public class MLCouponListFragment extends BasesFragment<MLCouponListPresenter> i
                     // Stop loading more once currentPage*perPage reaches totalCount; with 20 per
                     // page, page 3 of 45 gives 60 >= 45, so there is no more data. If nothing has
                     // loaded yet, couponListBean is null and the catch ends the load with failure.
-                    int currentt=couponListBean.getPagination().getCurrentPage()*couponListBean.getPagination().getPerPage();
-                    int hhhh=couponListBean.getPagination().getTotalCount();
-                    if(currentt>=hhhh){
+                    int loadedCount=couponListBean.getPagination().getCurrentPage()*couponListBean.getPagination().getPerPage();
+                    int totalCount=couponListBean.getPagination().getTotalCount();
+                    if(loadedCount>=totalCount){
                         srl.finishLoadMoreWithNoMoreData();
                     }else {
                         // Only advance the page when more rows exist. The load is asynchronous, so
