@@ -234,14 +234,14 @@ public class MLChooseTrumpetFragment extends BasesFragment<TABListPresenter> imp
                 }
 
                 // This is reached only when every check that the member info enables has passed.
-                olickXhList(position);
+                clickXhList(position);
             } else {
                 xgXh(getXhList.getList().get(position).getAltUsername(), getXhList.getList().get(position).getAlias());
             }
         }
     }
 
-    private void olickXhList(int position) {
+    private void clickXhList(int position) {
         // The login result is handed on only from inside the server callback, so the host hears
         // about the login only after the enter request has answered.
         DataRequestUtil.getInstance(mContext).getEnter(getXhList.getList().get(position).getAltUsername(), new MemberInfoCallBack() {
@@ -270,12 +270,12 @@ public class MLChooseTrumpetFragment extends BasesFragment<TABListPresenter> imp
                             memberInfo.getSign());
                     loginlistener.loginSuccess(logincallBack);
                 }
-                String data = TimeUtil.formatData("yyyy-MM-dd", System.currentTimeMillis());
+                String nowDate = TimeUtil.formatData("yyyy-MM-dd", System.currentTimeMillis());
                 String sp_active = SPUtils.getSharedStringData(mContext, "sp_key_active");
                 // The game-info request runs at most once per calendar day. The stored
                 // "sp_key_active" value is compared with today's "yyyy-MM-dd" string. If they
                 // match, the activity just finishes.
-                if (!data.equals(sp_active)) {
+                if (!nowDate.equals(sp_active)) {
                     DataRequestUtil.getInstance(mContext).getGameInfo(new GameInfoCallBack() {
                         @Override
                         public void getCallBack(GetGameInfo gameInfo) {
@@ -349,7 +349,7 @@ public class MLChooseTrumpetFragment extends BasesFragment<TABListPresenter> imp
     /**
      * Dialog for creating a new alt account. It is reached only while fewer than 10 alts exist.
      */
-    private void tologin() {
+    private void addXh() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext, ResourceUtil.getStyleId(mContext, "Dialog"));
         AlertDialog dialog = builder.create();
         dialog.show();
@@ -575,7 +575,7 @@ public class MLChooseTrumpetFragment extends BasesFragment<TABListPresenter> imp
             if (getXhList.getList().size() >= 10) {
                 Toast.makeText(mContext, "一个账号最多可以添加10个小号", Toast.LENGTH_SHORT).show();
             } else {
-                tologin();
+                addXh();
             }
         } else if (v.getId() == tv_zhux.getId()) {
             // The current fragment is removed first so that the login fragment replaces it rather
