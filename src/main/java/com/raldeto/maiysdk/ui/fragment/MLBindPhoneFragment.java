@@ -98,8 +98,8 @@ public class MLBindPhoneFragment extends BasesFragment implements View.OnClickLi
             ll_areaCode.setVisibility(View.GONE);
             tv_phone.setVisibility(View.VISIBLE);
             try {
-                String DS = DataUtil.getphone(mContext).replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
-                et_phone.setText(DS);
+                String maskedPhone = DataUtil.getphone(mContext).replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+                et_phone.setText(maskedPhone);
                 et_phone.setEnabled(false);
             } catch (Exception e) {
                 e.getStackTrace();
@@ -235,8 +235,8 @@ public class MLBindPhoneFragment extends BasesFragment implements View.OnClickLi
     public void onEventMainThread(String key) {
         if (key.contains("areaCode")){
             String temp[] = key.split("#");
-            String newphone = temp[1];
-            tv_areaCode.setText(newphone);
+            String areaCode = temp[1];
+            tv_areaCode.setText(areaCode);
             et_phone.requestFocus();
         }
     }
