@@ -126,9 +126,9 @@ public class MLRegisterFragment extends BasesFragment<RegisterPresenter> impleme
     }
 
     //选择区号
-    public void onEventMainThread(String name) {
-        if (name.contains("areaCode")) {
-            String areaCode = name.split("#")[1];
+    public void onEventMainThread(String key) {
+        if (key.contains("areaCode")) {
+            String areaCode = key.split("#")[1];
             tv_areaCode.setText(areaCode);
             phone.requestFocus();
         }
