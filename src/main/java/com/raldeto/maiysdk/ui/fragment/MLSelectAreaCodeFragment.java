@@ -88,8 +88,8 @@ public class MLSelectAreaCodeFragment extends BasesFragment implements View.OnCl
         }
 
         rv = new RecyclerView(getActivity());
-        ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rv.setLayoutParams(params1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        rv.setLayoutParams(params);
         ll_rv.addView(rv);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -107,8 +107,8 @@ public class MLSelectAreaCodeFragment extends BasesFragment implements View.OnCl
     private void initList(){
         MLSelectAreaCodeKeyAdapter adapter = new MLSelectAreaCodeKeyAdapter(getActivity(), mList, new OnCallBackListener() {
             @Override
-            public void callBack(Object obertype) {
-                    String position = (String) obertype;
+            public void callBack(Object object) {
+                    String position = (String) object;
                     int parentPos = Integer.parseInt(position.split("-")[0]);
                     int childPos = Integer.parseInt(position.split("-")[1]);
                     AreaCodeBean.DataBean listBean = mList.get(parentPos).getData().get(childPos);
