@@ -158,8 +158,8 @@ public class MLMainActivityFragment extends BasesFragment<MLActivityPresenter> i
 
     }
 
-    private void load(boolean b) {
-        mPresenter.getGameActivityList(page, b);
+    private void load(boolean showLoading) {
+        mPresenter.getGameActivityList(page, showLoading);
     }
 
 
