@@ -146,8 +146,8 @@ public class MLActivityDetailsFragment extends BasesFragment implements View.OnC
     private void initWebView() {
         WebSettings settings = webView.getSettings();
         // The user agent identifies the device as Android with brand and model, separated by "--".
-        String mUser = "Android" + "--" + DeviceUtil.getPhoneBrand() + "--" + DeviceUtil.getPhoneModel();
-        settings.setUserAgentString(mUser);
+        String userAgent = "Android" + "--" + DeviceUtil.getPhoneBrand() + "--" + DeviceUtil.getPhoneModel();
+        settings.setUserAgentString(userAgent);
         // Fully transparent background so the fragment's own background shows through.
         webView.setBackgroundColor(Color.parseColor("#00000000"));
         // No cache, so edited content is always fetched again.

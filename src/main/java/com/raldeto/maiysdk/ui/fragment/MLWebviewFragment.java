@@ -81,8 +81,8 @@ public class MLWebviewFragment extends BasesFragment implements View.OnClickList
 
     private void initWebView() {
         WebSettings settings = webView.getSettings();
-        String u = "Android--" + DeviceUtil.getPhoneBrand() + "--" + DeviceUtil.getPhoneModel();
-        settings.setUserAgentString(u);
+        String userAgent = "Android--" + DeviceUtil.getPhoneBrand() + "--" + DeviceUtil.getPhoneModel();
+        settings.setUserAgentString(userAgent);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
