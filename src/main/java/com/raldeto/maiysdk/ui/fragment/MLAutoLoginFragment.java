@@ -96,8 +96,7 @@ public class MLAutoLoginFragment extends BasesFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == bt_switch_account.getId()) {
+        if (v.getId() == bt_switch_account.getId()) {
             // Cancelling the task first keeps the timer from also pushing the chooser after the
             // user switches account.
             task.cancel();
