@@ -100,7 +100,7 @@ public class MLSetPassWordFragment extends BasesFragment implements View.OnClick
                         @Override
                         public void getCallBack(MemberInfo memberInfo) {
 
-                            Integer i = 3;
+                            Integer number = 3;
                             Cursor cursor = mDatabase.rawQuery("select * from t_person", null);
                             int nameIndexs = cursor.getColumnIndex("username");
                             boolean istype = false;
@@ -121,7 +121,7 @@ public class MLSetPassWordFragment extends BasesFragment implements View.OnClick
                                     ContentValues contentValue_one = new ContentValues();
                                     contentValue_one.put("username", accountNumber);
                                     contentValue_one.put("password", password);
-                                    contentValue_one.put("number", i);
+                                    contentValue_one.put("number", number);
                                     mDatabase.insert("t_person", null, contentValue_one);
                                     updateDatas("" + System.currentTimeMillis(), password, accountNumber);
                                 }
@@ -129,7 +129,7 @@ public class MLSetPassWordFragment extends BasesFragment implements View.OnClick
                                 ContentValues contentValue_one = new ContentValues();
                                 contentValue_one.put("username", accountNumber);
                                 contentValue_one.put("password", password);
-                                contentValue_one.put("number", i);
+                                contentValue_one.put("number", number);
                                 mDatabase.insert("t_person", null, contentValue_one);
                                 updateDatas("" + System.currentTimeMillis(), password, accountNumber);
                             }
