@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.raldeto.maiysdk.bean.VouchersInfo;
 import com.raldeto.maiysdk.interfaces.OnCallBackListener;
+import com.raldeto.maiysdk.net.AppConstant;
 import com.raldeto.maiysdk.net.BasesFragment;
 import com.raldeto.maiysdk.net.DataUtil;
 import com.raldeto.maiysdk.net.Pagination;
@@ -70,7 +71,7 @@ public class MLCouponListFragment extends BasesFragment<MLCouponListPresenter> i
     }
     private void initViews() {
         mainActivity=(MLMainActivity)getActivity();
-        page=new Pagination(1,20);
+        page=new Pagination(1,AppConstant.PAGE_SIZE);
         srl=(SmartRefreshLayout)rootView.findViewById(ResourceUtil.getId(getActivity(),"srl"));
         lv=(ExpandListView)rootView.findViewById(ResourceUtil.getId(getActivity(),"lv"));
         ll_noData=(LinearLayout)rootView.findViewById(ResourceUtil.getId(getActivity(),"ll_noData"));
@@ -160,9 +161,9 @@ public class MLCouponListFragment extends BasesFragment<MLCouponListPresenter> i
                     // Stop loading more once currentPage*perPage reaches totalCount; with 20 per
                     // page, page 3 of 45 gives 60 >= 45, so there is no more data. If nothing has
                     // loaded yet, couponListBean is null and the catch ends the load with failure.
-                    int currentt=couponListBean.getPagination().getCurrentPage()*couponListBean.getPagination().getPerPage();
-                    int hhhh=couponListBean.getPagination().getTotalCount();
-                    if(currentt>=hhhh){
+                    int loadedCount=couponListBean.getPagination().getCurrentPage()*couponListBean.getPagination().getPerPage();
+                    int totalCount=couponListBean.getPagination().getTotalCount();
+                    if(loadedCount>=totalCount){
                         srl.finishLoadMoreWithNoMoreData();
                     }else {
                         // Only advance the page when more rows exist. The load is asynchronous, so
