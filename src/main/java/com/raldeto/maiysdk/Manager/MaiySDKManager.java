@@ -290,7 +290,7 @@ public class MaiySDKManager {
     private void routeCloudLogin() {
         switch (Util.getAndroid(activity)) {
             case "sqy":
-                if (FileUtil.fileIsExista(DisplayUtil.getDiskCacheDirs(activity, "base_params_config_sq.json"))) {
+                if (FileUtil.fileExists(DisplayUtil.getDiskCacheDirs(activity, "base_params_config_sq.json"))) {
                     loginWithCloudAccount(DataUtil.readFileData(acontext.getExternalFilesDir(null) + "/base_params_config_sq.json"));
                 }
                 break;
@@ -301,7 +301,7 @@ public class MaiySDKManager {
                 loginWithCloudAccount(payload);
                 break;
             case "milu":
-                if (FileUtil.fileIsExista(Environment.getExternalStorageDirectory().getAbsolutePath() + "/cph_user.json")) {
+                if (FileUtil.fileExists(Environment.getExternalStorageDirectory().getAbsolutePath() + "/cph_user.json")) {
                     loginWithCloudAccount(DataUtil.readFileData(Environment.getExternalStorageDirectory().getAbsolutePath() + "/cph_user.json"));
                 } else {
                     Toast.makeText(acontext, "星岚云游戏环境异常，请退出重试", Toast.LENGTH_SHORT).show();

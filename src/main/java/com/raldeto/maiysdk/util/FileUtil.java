@@ -17,11 +17,11 @@ import java.io.File;
  */
 public class FileUtil {
 
-    public static boolean Isfile(String path) {
+    public static boolean isFile(String path) {
         return new File(path).isFile();
     }
 
-    public static boolean fileIsExista(String path) {
+    public static boolean fileExists(String path) {
         return new File(path).exists();
     }
 
@@ -52,8 +52,8 @@ public class FileUtil {
         startOtherApp(context, className, bundle, page);
     }
 
-    public static void SubmitWithBundleValueIntS(Context context, String className, String key1, String value1,
-                                                 String key2, String value2, String key3, boolean value3, String page) {
+    public static void intentOtherAppWithBundleValueBoolean(Context context, String className, String key1, String value1,
+                                                            String key2, String value2, String key3, boolean value3, String page) {
         Bundle bundle = new Bundle();
         bundle.putString(key1, value1);
         bundle.putString(key2, value2);

@@ -647,7 +647,7 @@ public class MLPayWebActivity extends BasesActivity {
                         FileUtil.intentOtherAppWithBundle(MLPayWebActivity.this.mContext, "com.gznb.game.ui.main.activity.MainActivity", "milusdk", "main_zj", "", "", "", "", "welfare");
                         break;
                     case "trade":
-                        FileUtil.SubmitWithBundleValueIntS(MLPayWebActivity.this.mContext, "com.gznb.game.ui.main.activity.HomeTradeActivity", "", "", "", "", "haveBackImg", true, "");
+                        FileUtil.intentOtherAppWithBundleValueBoolean(MLPayWebActivity.this.mContext, "com.gznb.game.ui.main.activity.HomeTradeActivity", "", "", "", "", "haveBackImg", true, "");
                         break;
                     case "index":
                         if ("云手机".equals(SPUtils.getSharedStringData(MLPayWebActivity.this.mContext, "sp_key_is_yun"))) {

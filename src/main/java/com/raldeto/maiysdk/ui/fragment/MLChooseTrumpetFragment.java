@@ -648,7 +648,7 @@ public class MLChooseTrumpetFragment extends BasesFragment<TABListPresenter> imp
                         // A trade jump with an empty value opens the trade home screen. A
                         // non-empty value opens that trade's detail.
                         if (TextUtils.isEmpty(bean.getAlertInfo().getValue())) {
-                            FileUtil.SubmitWithBundleValueIntS(mContext, "com.gznb.game.ui.main.activity.HomeTradeActivity", "", "", "", "", "haveBackImg", true, "");
+                            FileUtil.intentOtherAppWithBundleValueBoolean(mContext, "com.gznb.game.ui.main.activity.HomeTradeActivity", "", "", "", "", "haveBackImg", true, "");
                         } else {
                             FileUtil.intentOtherAppWithBundle(mContext, "com.gznb.game.ui.main.activity.TradeDetailActivity",
                                     "tradeId", bean.getAlertInfo().getValue(), "gameName", "", "", "", "");
@@ -761,7 +761,7 @@ public class MLChooseTrumpetFragment extends BasesFragment<TABListPresenter> imp
                                 break;
                             case "tradeId":
                                 if (TextUtils.isEmpty(bean.getAlertInfo().getValue())) {
-                                    FileUtil.SubmitWithBundleValueIntS(mContext, "com.gznb.game.ui.main.activity.HomeTradeActivity", "", "", "", "", "haveBackImg", true, "");
+                                    FileUtil.intentOtherAppWithBundleValueBoolean(mContext, "com.gznb.game.ui.main.activity.HomeTradeActivity", "", "", "", "", "haveBackImg", true, "");
                                 } else {
                                     FileUtil.intentOtherAppWithBundle(mContext, "com.gznb.game.ui.main.activity.TradeDetailActivity",
                                             "tradeId", bean.getAlertInfo().getValue(), "gameName", "", "", "", "");

@@ -492,7 +492,7 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter> implements Lo
             default:
                 String fileToPath = Configurations.getExternalROOTPath(getActivity()) + DataUtil.getBoxBranch(mContext) + ".txt";
                 if (!TextUtils.isEmpty(DataUtil.getPackName(mContext))) {
-                    if (FileUtil.Isfile(fileToPath)) {
+                    if (FileUtil.isFile(fileToPath)) {
                         ll_login.setVisibility(View.GONE);
                         ll_rapid_login.setVisibility(View.VISIBLE);
                         break;
@@ -688,7 +688,7 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter> implements Lo
         } else {
             String fileToPath = Configurations.getExternalROOTPath(getActivity()) + DataUtil.getBoxBranch(mContext) + ".txt";
             if (!TextUtils.isEmpty(DataUtil.getPackName(mContext))) {
-                if (FileUtil.Isfile(fileToPath)) {
+                if (FileUtil.isFile(fileToPath)) {
                     ll_login.setVisibility(View.GONE);
                     tv_rapid.setVisibility(View.VISIBLE);
                     tv_ks_xian.setVisibility(View.VISIBLE);
@@ -756,7 +756,7 @@ public class MLLoginFragment extends BasesFragment<LoginPresenter> implements Lo
             String fileToPath = Configurations.getExternalROOTPath(getActivity()) + DataUtil.getBoxBranch(mContext) + ".txt";
             String userDate = DataUtil.readFileData(fileToPath);
             String[] descs = userDate.split(",");
-            if (FileUtil.Isfile(fileToPath) && descs.length > 1) {
+            if (FileUtil.isFile(fileToPath) && descs.length > 1) {
                 boolean istype = false;
                 Cursor cursor = mDatabase.rawQuery("select * from t_person", null);
                 int nameIndexs = cursor.getColumnIndex("username");
