@@ -12,7 +12,7 @@ public class TimeUtil {
     /**
      * The time is in milliseconds; callers multiply the server's second stamps by 1000.
      */
-    public static String formatData(String pattern, long millis) {
+    public static String formatDate(String pattern, long millis) {
         return new SimpleDateFormat(pattern).format(new Date(millis));
     }
 }

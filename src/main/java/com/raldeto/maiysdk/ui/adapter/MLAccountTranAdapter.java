@@ -85,7 +85,7 @@ public class MLAccountTranAdapter extends BaseAdapter {
         // The time is a string of epoch seconds. Long.decode also accepts "0x" or "#" hex, and a
         // leading 0 is read as octal. Multiplying by 1000 gives milliseconds, so "1600000000"
         // becomes 1600000000000 ms. Empty or non-numeric text throws NumberFormatException.
-        viewHolder.tv_time.setText("上架时间："+ TimeUtil.formatData(TimeUtil.dateFormatYMD,Long.decode(item.getTime())*1000));
+        viewHolder.tv_time.setText("上架时间："+ TimeUtil.formatDate(TimeUtil.dateFormatYMD,Long.decode(item.getTime())*1000));
         viewHolder.tv_desc.setText(item.getTitle());
         viewHolder.tv_gameName.setText(item.getGame().getName());
         viewHolder.tv_price.setText("¥"+item.getPrice());

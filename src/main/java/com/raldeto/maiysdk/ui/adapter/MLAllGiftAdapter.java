@@ -128,7 +128,7 @@ public class MLAllGiftAdapter extends BaseAdapter {
         // Start and end times are second-based strings; they are multiplied by 1000 to get
         // milliseconds, e.g. "1600000000" becomes 1600000000000. Long.decode throws on null, empty
         // or non-numeric text, and a leading 0 is read as octal.
-        holder.tv_libaoTime.setText("有效期：" + TimeUtil.formatData(TimeUtil.dateFormatYMD, Long.decode(giftbaglist.getStartTime()) * 1000L) + "至" + TimeUtil.formatData(TimeUtil.dateFormatYMD, Long.decode(giftbaglist.getEndTime()) * 1000L));
+        holder.tv_libaoTime.setText("有效期：" + TimeUtil.formatDate(TimeUtil.dateFormatYMD, Long.decode(giftbaglist.getStartTime()) * 1000L) + "至" + TimeUtil.formatDate(TimeUtil.dateFormatYMD, Long.decode(giftbaglist.getEndTime()) * 1000L));
         //礼包码默认隐藏
         holder.ll_giftCode.setVisibility(View.GONE);
         // Agent flag 0, 1 or anything else selects one of three colour themes. The same three-way

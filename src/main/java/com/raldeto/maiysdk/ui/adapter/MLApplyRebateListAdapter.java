@@ -96,7 +96,7 @@ public class MLApplyRebateListAdapter extends BaseAdapter {
             ImageLoaderUtils.displayCorners(mContext, storeHolder.img_gamePic, itemModel.getGame_icon(), ResourceUtil.getMipapId(mContext, "game_icon"));
             // Last recharge time is a second-based string; it is multiplied by 1000 for
             // milliseconds before formatting. Long.decode treats a leading 0 as octal.
-            storeHolder.tv_time.setText(TimeUtil.formatData(TimeUtil.dateFormat, Long.decode(itemModel.getLast_recharge_time()) * 1000L));
+            storeHolder.tv_time.setText(TimeUtil.formatDate(TimeUtil.dateFormat, Long.decode(itemModel.getLast_recharge_time()) * 1000L));
             if (0 == DataUtil.getAgentFlag(mContext)) {
                 storeHolder.tv_apply.setBackground(mContext.getResources().getDrawable(ResourceUtil.getDrawableId(mContext, "ml_btn_login_yellow")));
             } else {

@@ -98,7 +98,7 @@ public class MLApplyRebateRecordAdapter extends BaseAdapter {
             case "1":
                 storeHolder.tv_orderState.setText("发放中");
                 storeHolder.tv_orderState.setTextColor(mContext.getResources().getColor(ResourceUtil.getColorId(mContext, "milu_color_ff5")));
-                storeHolder.tv_time.setText("提交时间：" + TimeUtil.formatData(TimeUtil.dateFormat, Long.decode(itemModel.getAdd_time()) * 1000L));
+                storeHolder.tv_time.setText("提交时间：" + TimeUtil.formatDate(TimeUtil.dateFormat, Long.decode(itemModel.getAdd_time()) * 1000L));
                 storeHolder.tv_desc.setVisibility(View.GONE);
                 storeHolder.tv_desc.setText("");
                 break;
@@ -110,7 +110,7 @@ public class MLApplyRebateRecordAdapter extends BaseAdapter {
                 storeHolder.tv_time.setText("");
                 storeHolder.tv_desc.setVisibility(View.GONE);
                 storeHolder.tv_desc.setText("");
-                storeHolder.tv_time.setText("处理时间：" + TimeUtil.formatData(TimeUtil.dateFormat, Long.decode(itemModel.getHandle_time()) * 1000L));
+                storeHolder.tv_time.setText("处理时间：" + TimeUtil.formatDate(TimeUtil.dateFormat, Long.decode(itemModel.getHandle_time()) * 1000L));
                 break;
             // Rejected is the only status that shows the reason line, so every other case hides
             // and empties it to undo a recycled rejected row.
@@ -123,7 +123,7 @@ public class MLApplyRebateRecordAdapter extends BaseAdapter {
                 // Times are second-based strings, multiplied by 1000 for milliseconds. A missing
                 // or non-numeric handle_time throws here, because, unlike the list adapter, this
                 // bind has no try.
-                storeHolder.tv_time.setText("处理时间：" + TimeUtil.formatData(TimeUtil.dateFormat, Long.decode(itemModel.getHandle_time()) * 1000L));
+                storeHolder.tv_time.setText("处理时间：" + TimeUtil.formatDate(TimeUtil.dateFormat, Long.decode(itemModel.getHandle_time()) * 1000L));
                 break;
             case "0":
                 storeHolder.tv_orderState.setText("正在审核");
@@ -138,7 +138,7 @@ public class MLApplyRebateRecordAdapter extends BaseAdapter {
                         storeHolder.tv_orderState.setTextColor(mContext.getResources().getColor(ResourceUtil.getColorId(mContext, "ml_mine_red")));
                     }
                 }
-                storeHolder.tv_time.setText("提交时间：" + TimeUtil.formatData(TimeUtil.dateFormat, Long.decode(itemModel.getAdd_time()) * 1000L));
+                storeHolder.tv_time.setText("提交时间：" + TimeUtil.formatDate(TimeUtil.dateFormat, Long.decode(itemModel.getAdd_time()) * 1000L));
                 storeHolder.tv_desc.setVisibility(View.GONE);
                 storeHolder.tv_desc.setText("");
                 break;

@@ -80,7 +80,7 @@ public class MLRechargeRecordAdapter extends BaseAdapter {
         // 1600000000 becomes 1600000000000. Long.decode also accepts hex or octal prefixes. If
         // parsing fails the time is left empty, so a recycled row does not show another record's.
         try {
-            viewHolder.tv_payTime.setText(TimeUtil.formatData(TimeUtil.dateFormatYMDHMS, Long.decode(bean.getRechargeTime()) * 1000));
+            viewHolder.tv_payTime.setText(TimeUtil.formatDate(TimeUtil.dateFormatYMDHMS, Long.decode(bean.getRechargeTime()) * 1000));
         } catch (Exception e) {
             viewHolder.tv_payTime.setText("");
         }

@@ -270,7 +270,7 @@ public class MLChooseTrumpetFragment extends BasesFragment<TABListPresenter> imp
                             memberInfo.getSign());
                     loginlistener.loginSuccess(logincallBack);
                 }
-                String nowDate = TimeUtil.formatData("yyyy-MM-dd", System.currentTimeMillis());
+                String nowDate = TimeUtil.formatDate("yyyy-MM-dd", System.currentTimeMillis());
                 String sp_active = SPUtils.getSharedStringData(mContext, "sp_key_active");
                 // The game-info request runs at most once per calendar day. The stored
                 // "sp_key_active" value is compared with today's "yyyy-MM-dd" string. If they

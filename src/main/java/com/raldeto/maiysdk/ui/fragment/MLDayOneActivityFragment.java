@@ -51,7 +51,7 @@ public class MLDayOneActivityFragment extends BasesFragment{
     private void initViews() {
         // Stores today's date under "sp_key_active", which records that the activity list was
         // opened today.
-        String nowDate=TimeUtil.formatData("yyyy-MM-dd",System.currentTimeMillis());
+        String nowDate=TimeUtil.formatDate("yyyy-MM-dd",System.currentTimeMillis());
         SPUtils.setSharedStringData(mContext,"sp_key_active", nowDate);
         mlLoginActivityActivity=(MLLoginActivityActivity)getActivity();
         tv_title=(TextView)rootView.findViewById(ResourceUtil.getId(getActivity(),"tv_title"));

@@ -147,7 +147,7 @@ public class MLGiftDetailsFragment extends BasesFragment implements View.OnClick
                     // Start and end times are taken as seconds in decimal strings and multiplied
                     // by 1000 for milliseconds, e.g. "1600000000" becomes 1600000000000.
                     // Long.decode also reads a leading 0 as octal, and a non-numeric value throws.
-                    tv_giftTime.setText("时效" + TimeUtil.formatData(TimeUtil.dateFormatYMD, Long.decode(giftBean.getStartTime()) * 1000) + "至" + TimeUtil.formatData(TimeUtil.dateFormatYMD, Long.decode(giftBean.getEndTime()) * 1000));
+                    tv_giftTime.setText("时效" + TimeUtil.formatDate(TimeUtil.dateFormatYMD, Long.decode(giftBean.getStartTime()) * 1000) + "至" + TimeUtil.formatDate(TimeUtil.dateFormatYMD, Long.decode(giftBean.getEndTime()) * 1000));
                     tv_giftContent.setText(giftBean.getContent());
                     tv_gifyUseWay.setText(giftBean.getInstructions());
                     // Keeps the code from the detail response so the copy dialog can show it later
