@@ -253,9 +253,9 @@ public class MLChooseTrumpetFragment extends BasesFragment<TABListPresenter> imp
 
                     DataRequestUtil.getInstance(mContext).getGeneralS(new StringCallBack() {
                         @Override
-                        public void getCallBack(String get) {
-                            Log.e("asdasd", get);
-                            if ("1".equals(get)) {
+                        public void getCallBack(String speedFlag) {
+                            Log.e("asdasd", speedFlag);
+                            if ("1".equals(speedFlag)) {
                                 miluSDKManager.SpeedGame();
                             }
                         }
