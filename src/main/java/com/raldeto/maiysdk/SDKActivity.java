@@ -178,9 +178,9 @@ public class SDKActivity extends BaseActivity implements View.OnClickListener {
             // The order number here is fixed, so this button always queries the same order.
             miluSDKManager.getPayStatus(SDKActivity.this, "AS_H6VZA2H2TGGEUUQOG", new PayStatusListener() {
                 @Override
-                public void getPayStatusSuccess(int statu) {
+                public void getPayStatusSuccess(int status) {
                     // Per the message, 0 means unpaid and 1 means paid.
-                    Toast.makeText(getApplication(), "0: 未支付, 1: 支付成功 payStstus ：" + statu, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplication(), "0: 未支付, 1: 支付成功 payStstus ：" + status, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

@@ -4,7 +4,7 @@ package com.raldeto.maiysdk.interfaces;
  * Hands the game the status of an order (0 unpaid, 1 paid), or the error.
  */
 public interface PayStatusListener {
-    void getPayStatusSuccess(int statu);
+    void getPayStatusSuccess(int status);
 
     void getPayStatusError(PayStatusErrorMsg payStatusErrorMsg);
 }
