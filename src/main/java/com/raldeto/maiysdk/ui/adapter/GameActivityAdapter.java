@@ -26,8 +26,7 @@ public class GameActivityAdapter extends BaseAdapter {
         this.context=context;
     }
     /**
-     * Public and mutated directly. getCount and getView read only this list, not the base-class
-     * data.
+     * Public and mutated directly. getCount and getView read only this list.
      */
     public   List<GetGameActivityListInfo.getGameActivityList> mDatas=new ArrayList<>();
     private String type;

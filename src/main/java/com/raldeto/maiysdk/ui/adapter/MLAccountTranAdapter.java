@@ -35,7 +35,7 @@ public class MLAccountTranAdapter extends BaseAdapter {
     @Override
     public void removeItem(int positon) {
         super.removeItem(positon);
-        // The base-class removal runs first. The position must be in range for both lists.
+        // The position must be in range for mDatas.
         mDatas.remove(positon);
 
         notifyDataSetChanged();

@@ -49,8 +49,7 @@ public class MLApplyRebateRecordAdapter extends BaseAdapter {
     }
 
     /**
-     * Replaces the list: clearData empties it, including the base class state, before the new
-     * items are appended.
+     * Replaces the list: clearData empties it before the new items are appended.
      */
     public void addAllData(List<RebatedInfo.ListBean> monomerModels) {
         clearData();

@@ -45,8 +45,7 @@ public class MLCouponListAdapter extends com.raldeto.maiysdk.ui.adapter.BaseAdap
     }
 
     /**
-     * position must be valid for both the base adapter's data and mDatas, or one of the two
-     * removals throws.
+     * position must be valid for mDatas, or the removal throws.
      */
     @Override
     public void removeItem(int position) {
@@ -68,7 +67,7 @@ public class MLCouponListAdapter extends com.raldeto.maiysdk.ui.adapter.BaseAdap
     }
 
     /**
-     * Replaces the contents instead of appending: clearData empties both lists first, then the new
+     * Replaces the contents instead of appending: clearData empties the list first, then the new
      * items are added.
      */
     public void addAllData(List<VouchersInfo.ListBean> model) {

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter for the account rows; it keeps its own mDatas list alongside whatever BaseAdapter
- * holds, so each mutator here updates both before redrawing.
+ * List adapter for the account rows; it keeps its own mDatas list, so each mutator here updates it
+ * before redrawing.
  */
 public class MLGetXhListAdapter extends BaseAdapter {
     private Context context;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List adapter for recharge records. It mirrors its rows in mDatas next to BaseAdapter's own list.
+ * List adapter for recharge records. It keeps its rows in mDatas.
  */
 public class MLRechargeRecordAdapter extends BaseAdapter {
     private Context context;
@@ -27,7 +27,6 @@ public class MLRechargeRecordAdapter extends BaseAdapter {
 
     @Override
     public void removeItem(int position) {
-        // Both lists are trimmed at the same index so the counts stay in step.
         super.removeItem(position);
         mDatas.remove(position);
         notifyDataSetChanged();
